@@ -1,6 +1,6 @@
 package connection;
 
-import JZlib.ZStream;
+import com.jcraft.jzlib.ZStream;
 
 import android.util.Log;
 

@@ -1,0 +1,7 @@
+package com.pelvelor.android.ui;
+
+import android.app.Activity;
+
+public class VersionUpdaterActivity extends Activity 
+{
+}
