@@ -693,8 +693,7 @@ public class ProcessResponse {
 			{
 				// On a failed status, the progress dialog is replaced by the server message as an
 				// alert.
-				Utilities.dismissProgressDialog();
-				Utilities.displayAlert(strLogonMessage.trim());
+				Utilities.dismissProgressBarAndDisplayAlert(strLogonMessage.trim());
 			}
 			
 		}
@@ -1659,7 +1658,7 @@ public class ProcessResponse {
 			// A non-numeric tag 19 throws, and neither profiles nor alerts are loaded.
 			AppConstants.DEFUALT_PROFILE_INDEX = Integer.parseInt(strDefaultId.trim());
 			
-			if(strResponse.length>=2)
+			if(strResponse.length>ALERT_START_INDEX)
 			{
 				
 				processProfileResponse(strResponse[PROFILE_START_INDEX]);

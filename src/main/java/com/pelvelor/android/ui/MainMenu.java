@@ -243,6 +243,7 @@ public class MainMenu extends Activity implements AdapterView.OnItemSelectedList
 		{
 			public void onClick(DialogInterface dialog, int id)
 			{
+				AppConstants.sendrequest.sendLogoffRequest();
 				// Finishing this activity leads to onDestroy, which logs out and closes the feed
 				// connection.
 				finish();

@@ -37,7 +37,8 @@ import stubs.UserState;
  * NEWBIE/pass3 without profiles).
  * <ul>
  * <li>{@link #login(String, String)}: all of the below in one; returns the started MainMenu.</li>
- * <li>{@link #reset()}: starts the stand-ins (once a JVM), forgets their per-user changes
+ * <li>{@link #reset()}: starts the stand-ins (once a JVM), waits for requests still at work
+ * (e.g. a log-off's reply), forgets the stand-ins' per-user changes
  * (UserState.reset) and resets the client's static login state: logged out, old feed closed, a
  * new CInfoFeedMain, no session, profiles, alerts, privileges, exchanges, indices or pending
  * version notice, and no screens in MVMConstants.</li>
@@ -70,6 +71,7 @@ public final class Session
 	public static void reset()
 	{
 		StubServers.start();
+		waitFor("the last test's requests to end", () -> Thread.getAllStackTraces().values().stream().noneMatch(Session::requesting));
 		UserState.reset();
 		AppConstants.bLoggedIn = false;
 		Thread l_objReceive = receiveThread();
@@ -163,6 +165,21 @@ public final class Session
 	public static void idle()
 	{
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Whether a thread's stack is a logon or web request at work (not one parked for ever in Looper.loop). */
+	private static boolean requesting(StackTraceElement[] f_objStack)
+	{
+		boolean l_bRequest = false;
+		for(StackTraceElement l_objFrame : f_objStack)
+		{
+			if(l_objFrame.getClassName().equals("android.os.Looper") && l_objFrame.getMethodName().equals("loop"))
+			{
+				return false;
+			}
+			l_bRequest |= l_objFrame.getClassName().equals("connection.HTTPThread") || l_objFrame.getMethodName().equals("LogOnToServer");
+		}
+		return l_bRequest;
 	}
 
 	/** The feed's receive thread (CInfoFeedMain.startThread), or null. */
