@@ -86,20 +86,22 @@ public class LogOnTest
 		Login l_objLogin = Session.open();
 		((CheckBox) l_objLogin.findViewById(R.id.chkbxSave)).setChecked(true);
 		Session.submit(l_objLogin, "DEMO", "pass1");
-		Session.mainMenu();
-		Session.reset();
-		l_objLogin = Robolectric.buildActivity(Login.class).setup().get();
-		assertEquals("DEMO", ((EditText) l_objLogin.findViewById(R.id.txtUserId)).getText().toString());
-		assertEquals("pass1", ((EditText) l_objLogin.findViewById(R.id.txtPassword)).getText().toString());
-		assertTrue(((CheckBox) l_objLogin.findViewById(R.id.chkbxSave)).isChecked());
+		l_objLogin = loginAtTheNextStart("DEMO", "pass1", true);
 		((CheckBox) l_objLogin.findViewById(R.id.chkbxSave)).setChecked(false);
 		l_objLogin.findViewById(R.id.btnLoginOK).performClick();
+		loginAtTheNextStart("", "", false);
+	}
+
+	/** Lets the login end, then starts Login again and checks what it shows. */
+	private static Login loginAtTheNextStart(String f_strUser, String f_strPassword, boolean f_bSave)
+	{
 		Session.mainMenu();
 		Session.reset();
-		l_objLogin = Robolectric.buildActivity(Login.class).setup().get();
-		assertEquals("", ((EditText) l_objLogin.findViewById(R.id.txtUserId)).getText().toString());
-		assertEquals("", ((EditText) l_objLogin.findViewById(R.id.txtPassword)).getText().toString());
-		assertFalse(((CheckBox) l_objLogin.findViewById(R.id.chkbxSave)).isChecked());
+		Login l_objLogin = Robolectric.buildActivity(Login.class).setup().get();
+		assertEquals(f_strUser, ((EditText) l_objLogin.findViewById(R.id.txtUserId)).getText().toString());
+		assertEquals(f_strPassword, ((EditText) l_objLogin.findViewById(R.id.txtPassword)).getText().toString());
+		assertEquals(f_bSave, ((CheckBox) l_objLogin.findViewById(R.id.chkbxSave)).isChecked());
+		return l_objLogin;
 	}
 
 	@Test
