@@ -136,11 +136,14 @@ public class MarketWatch extends Activity implements NetworkCallListener
 			scrip_listview = (ListView) findViewById(R.id.marketwatch_scrip_listview);
 			btnProfile = (Button) findViewById(R.id.marketwatch_profile_btn);
 			m_strProfileNames = AppConstants.profilelist.getProfileNames();
-			// With no profiles, onCreate returns here. The page and font buttons are not wired,
-			// and loadSettings is not run, so m_sharedPreferences stays null.
+			loadSettings();
+			// With no profiles, onCreate returns here with an empty grid. The profile and page
+			// buttons are not wired.
 			if(m_strProfileNames.length==0)
 			{
 				Toast.makeText(this,"Please create a profile for Market Watch", Toast.LENGTH_SHORT).show();
+				strScripData = new String[0][10];
+				scrip_listview.setAdapter(new ScripAdapter(this));
 				return;
 			}
 			else
@@ -254,7 +257,6 @@ public class MarketWatch extends Activity implements NetworkCallListener
 				});
 
 			}
-			loadSettings();
 			btnFont=(Button)findViewById(R.id.marketwatch_font_btn);			
 			btnFont.setOnClickListener(new OnClickListener() 
 			{				
@@ -454,7 +456,7 @@ public class MarketWatch extends Activity implements NetworkCallListener
 		super.onResume();
 		// The flag is set when AddScrips was opened. The profile may have changed there, so its
 		// tag data, pages and grid are reloaded and the page is reset to the first.
-		if(chkaddflag)
+		if(chkaddflag && m_strCurrentProfileName != null)
 		{
 			strScripData=null;
 			chkaddflag=false;
@@ -1141,9 +1143,9 @@ public class MarketWatch extends Activity implements NetworkCallListener
 
 	/**
 	 * Prefixes the new value with an apostrophe when it rose above the old value, or with a
-	 * backtick when it fell. setTextAndChangeColor strips that first character and colours the
-	 * cell blue or red. An empty old value, a value that cannot be parsed, or an equal value
-	 * returns the new string unchanged.
+	 * backtick when it fell; the old value's own mark is ignored. setTextAndChangeColor strips
+	 * that first character and colours the cell blue or red. An empty old value, a value that
+	 * cannot be parsed, or an equal value returns the new string unchanged.
 	 */
 	private String appendChangeSign(String f_strOld,String f_strNew)
 	{
@@ -1151,7 +1153,7 @@ public class MarketWatch extends Activity implements NetworkCallListener
 		{
 			if(!f_strOld.trim().equals(""))
 			{
-				double l_nOld = Double.parseDouble(f_strOld);
+				double l_nOld = Double.parseDouble(f_strOld.replaceAll("['`]", ""));
 				double l_nNew=Double.parseDouble(f_strNew);
 				if(l_nNew> l_nOld)
 					f_strNew= "'"+f_strNew;
