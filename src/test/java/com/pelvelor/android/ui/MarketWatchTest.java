@@ -27,6 +27,7 @@ import common.TagData;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,7 +53,8 @@ public class MarketWatchTest
 {
 	private static final int[] CELLS = {R.id.marketwatch_scrip_row_name, R.id.marketwatch_scrip_row_textleft, R.id.marketwatch_scrip_row_textcenter,
 			R.id.marketwatch_scrip_row_textright, R.id.marketwatch_scrip_row1_textleft, R.id.marketwatch_scrip_row1_textcenter, R.id.marketwatch_scrip_row1_textright};
-	private static final String[] FIXED = {"500325:0", "3556:0", "1594:EQ:N:0", "3045:EQ:N:0"};
+	private static final String[] FIXED = {"500325:0", "3556:0", "3045:EQ:N:0", "35001:1454167800:FUTIDX:0:XX:N:0", "234230:1001:1454772600:FUTCOM:0:XX:0",
+			"9001:1001:0", "8001:1:1456587000:FUTCUR:0:XX:0"};
 
 	@After
 	public void letPricesMove()
@@ -99,7 +101,7 @@ public class MarketWatchTest
 		assertEquals("SBIN EQ", row(l_objScreen, 0)[0]);
 		Session.waitFor("SBIN's price", () -> row(l_objScreen, 0)[3].equals("2900.10"));
 		Session.waitFor("INFY of WATCH1 unsubscribed", () -> !FeedSubscriptions.watched("DEMO", "1594:EQ:N:0", false));
-		assertTrue(FeedSubscriptions.watched("DEMO", "500112:0", false));
+		Session.waitFor("BANKS' SBI subscribed", () -> FeedSubscriptions.watched("DEMO", "500112:0", false));
 	}
 
 	@Test
@@ -167,8 +169,8 @@ public class MarketWatchTest
 		for(int i = 0; i < 5; i++)
 		{
 			View l_objLevel = l_objLevels.getAdapter().getView(i, null, l_objLevels);
-			assertEquals("bid of level " + (i + 1), String.format("%.2f", (104321 - 52 * (i + 1)) / 100.0), ((TextView) l_objLevel.findViewById(R.id.marketdepth_row_BP)).getText().toString());
-			assertEquals("ask of level " + (i + 1), String.format("%.2f", (104321 + 52 * (i + 1)) / 100.0), ((TextView) l_objLevel.findViewById(R.id.marketdepth_row_AP)).getText().toString());
+			assertEquals("bid of level " + (i + 1), String.format(Locale.ROOT, "%.2f", (104321 - 52 * (i + 1)) / 100.0), ((TextView) l_objLevel.findViewById(R.id.marketdepth_row_BP)).getText().toString());
+			assertEquals("ask of level " + (i + 1), String.format(Locale.ROOT, "%.2f", (104321 + 52 * (i + 1)) / 100.0), ((TextView) l_objLevel.findViewById(R.id.marketdepth_row_AP)).getText().toString());
 			assertTrue(((TextView) l_objLevel.findViewById(R.id.marketdepth_row_AQ)).getText().length() > 0);
 		}
 		assertTrue(text(l_objDepthScreen, R.id.marketdepth_tbq).length() > 0 && text(l_objDepthScreen, R.id.marketdepth_lut).matches("\\d\\d:\\d\\d:\\d\\d"));
@@ -179,6 +181,43 @@ public class MarketWatchTest
 		pause(FeedSubscriptions.GRACE_MILLIS);
 		l_objDepth.pause();
 		Session.waitFor("the best five unsubscribed", () -> !FeedSubscriptions.watched("DEMO", "500325:0", true));
+	}
+
+	/** NSE F&O, MCX futures and spot and MCX-SX currency futures: their rows take the feed's prices, and an MCX future's depth its five levels and open interest. */
+	@Test
+	public void derivativesAndCommoditiesShowTheFeedsPrices()
+	{
+		long[] l_lPrices = {612345, 2950000, 2910050, 542500};
+		String[] l_strShown = {"6123.45", "29500.00", "29100.50", "54.2500"};
+		ArrayList<TagData> l_objScrips = new ArrayList<TagData>();
+		for(int i = 0; i < l_lPrices.length; i++)
+		{
+			String l_strKey = FIXED[3 + i];
+			String[] l_strScrip = Market.scrips().stream().filter(r -> r[Market.KEY].equals(l_strKey)).findFirst().get();
+			Market.fix(l_strScrip[Market.KEY], l_lPrices[i]);
+			TagData l_objTag = new TagData();
+			l_objTag.ExtractData(l_strScrip[Market.SEG], l_strScrip[Market.INST], l_strScrip[Market.KEY] + "^" + l_strScrip[Market.DECIMALS] + "^" + l_strScrip[Market.DESC]);
+			l_objScrips.add(l_objTag);
+		}
+		preferences().edit().putInt("SCRIPPERPAGE", 5).commit();
+		Session.login("DEMO", "pass1");
+		AppConstants.profilelist.putData("9", new Profile(9, "DERIVS", "MARKETWATCH", l_objScrips));
+		AppConstants.DEFUALT_PROFILE_INDEX = 9;
+		ActivityController<MarketWatch> l_objWatch = Robolectric.buildActivity(MarketWatch.class).setup();
+		MarketWatch l_objScreen = l_objWatch.get();
+		for(int i = 0; i < l_strShown.length; i++)
+		{
+			int l_nRow = i;
+			Session.waitFor(l_objScrips.get(i).strScripDesc + "'s price", () -> row(l_objScreen, l_nRow)[3].equals(l_strShown[l_nRow]));
+		}
+		rowView(l_objScreen, 1).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		l_objWatch.pause();
+		MarketDepth l_objDepth = Robolectric.buildActivity(MarketDepth.class, shadowOf(l_objScreen).getNextStartedActivity()).setup().get();
+		ListView l_objLevels = (ListView) l_objDepth.findViewById(R.id.marketdepth_listview);
+		Session.waitFor("GOLD's fifth level", () -> ((TextView) l_objLevels.getAdapter().getView(4, null, l_objLevels).findViewById(R.id.marketdepth_row_AP)).getText().length() > 0);
+		assertEquals("29500.00", text(l_objDepth, R.id.marketdepth_ltp));
+		assertTrue(text(l_objDepth, R.id.marketdepth_open_interest).length() > 0);
 	}
 
 	/** Column layouts 0-3 (Settings' orientation): the orientation button's popup labels and the cells a feed update fills. */
@@ -224,7 +263,7 @@ public class MarketWatchTest
 			Session.idle();
 			View l_objRow = rowView(l_objScreen, 0);
 			TextView l_objLtp = (TextView) l_objRow.findViewById(R.id.marketwatch_scrip_row_textright);
-			assertEquals(String.format("%.2f", l_nPrices[i] / 100.0), l_objLtp.getText().toString());
+			assertEquals(String.format(Locale.ROOT, "%.2f", l_nPrices[i] / 100.0), l_objLtp.getText().toString());
 			assertEquals("mark of update " + i, l_nLtpMark[i], l_objLtp.getBackground() == null ? 0 : shadowOf(l_objLtp.getBackground()).getCreatedFromResId());
 			assertEquals("arrow of update " + i, l_nArrow[i], shadowOf(((ImageView) l_objRow.findViewById(R.id.marketwatch_scrip_row_arrow_image)).getDrawable()).getCreatedFromResId());
 		}
