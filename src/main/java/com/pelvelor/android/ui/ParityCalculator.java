@@ -101,7 +101,7 @@ public class ParityCalculator extends Activity implements NetworkCallListener {
 			btnReset.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// Reset reloads the stored CIF, duty and bank cost and rebuilds the contract
-					// lists for the current symbol. It does not reset the base or future index.
+					// lists for the current symbol, back at their first contracts.
 					showFieldsAsPerSymbol(m_nSymbolIndex);
 				}
 			});
@@ -199,10 +199,6 @@ public class ParityCalculator extends Activity implements NetworkCallListener {
 				String l_strBankCost = m_edtvwBankCost.getText().toString();
 				String l_strCustDuty = m_edtvwCustDuty.getText().toString();
 				String l_strCIF = m_edtvwCIF.getText().toString();
-				// Each index must still be in range for its array. Changing the symbol rebuilds
-				// the base and future arrays but leaves m_nBaseIndex and m_nFutureIndex unchanged.
-				// A shorter new list makes the lookup throw, and the empty catch below drops the
-				// add.
 				MVMConstants.paritywatch.addToParityWatch(m_nCurrencyIndex, strUSDINR[m_nCurrencyIndex][0], strUSDINR[m_nCurrencyIndex][1], l_strRate, m_strBaseContractKeyValue[m_nBaseIndex][0], m_strBaseContractKeyValue[m_nBaseIndex][1], m_strFutureContractKeyValue[m_nFutureIndex][0], m_strFutureContractKeyValue[m_nFutureIndex][1], m_strSymbol[m_nSymbolIndex], l_strCIF, l_strCustDuty, l_strBankCost, m_strFineness[m_nFinenessIndex]);
 			}
 			// The count is refreshed after each add so the "/5" label matches the watch list.
@@ -337,6 +333,7 @@ public class ParityCalculator extends Activity implements NetworkCallListener {
 		}
 		// An empty contract list throws here.
 		m_btnFutContract.setText(m_strFutureContract[0]);
+		m_nFutureIndex = 0;
 
 		m_btnFutContract.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -373,6 +370,7 @@ public class ParityCalculator extends Activity implements NetworkCallListener {
 			m_strBaseContract[i] = strTempBaseContract[i][0];
 		}
 		m_btnBaseContract.setText(m_strBaseContract[0]);
+		m_nBaseIndex = 0;
 
 		m_btnBaseContract.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
