@@ -60,6 +60,7 @@ public class EconomicData extends Activity implements NetworkCallListener {
 			btnCountry = (Button) findViewById(R.id.ecodata_country_btn);
 			btn_Frequency = (Button) findViewById(R.id.ecodata_frequency_btn);
 			btnFont = (Button) findViewById(R.id.ecodata_font_btn);
+			AppConstants.ECO_FONT_SIZE = getSharedPreferences("MVMPreferences", 0).getInt("EDFONTSIZE", 14);
 			
 
 			// The country code set here must match index 0 of the chosen list, because the country
@@ -430,8 +431,7 @@ public class EconomicData extends Activity implements NetworkCallListener {
 					SharedPreferences l_sharedPreferences = getSharedPreferences(
 							"MVMPreferences", 0);
 					SharedPreferences.Editor editor = l_sharedPreferences.edit();
-					// Save writes under "FONTSIZE" while Reset below writes under "EDFONTSIZE".
-					editor.putInt("FONTSIZE", AppConstants.ECO_FONT_SIZE);
+					editor.putInt("EDFONTSIZE", AppConstants.ECO_FONT_SIZE);
 					editor.commit();
 				}
 			});
