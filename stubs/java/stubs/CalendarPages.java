@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in web server: the economic-calendar pages. EconomicCalendar.aspx (226)
  * answers a page of the events of stubs/data/events.txt that match the country (91) and the
- * frequency (92); EconomicCalendarDetails.aspx (227) answers one event's details (95).
+ * frequency (92); EconomicCalendarDetails.aspx (227) answers one event's details (95). A user sees
+ * India's events with privilege 38:1 and the other countries' with 38:2.
  */
 package stubs;
 
@@ -25,25 +26,35 @@ final class CalendarPages
 	}
 
 	/** Country -1 is every country, -2 every country but India; frequency -1 is every frequency. */
-	private static boolean matches(String[] f_strEvent, String f_strCountry, String f_strFrequency)
+	private static boolean matches(UserState f_objUser, String[] f_strEvent, String f_strCountry, String f_strFrequency)
 	{
-		boolean l_bCountry = "-1".equals(f_strCountry) || ("-2".equals(f_strCountry) ? !"1".equals(f_strEvent[COUNTRY_ID]) : f_strEvent[COUNTRY_ID].equals(f_strCountry));
+		boolean l_bIndia = "1".equals(f_strEvent[COUNTRY_ID]);
+		if(!(" " + f_objUser.privileges + " ").contains(l_bIndia ? " 38:1 " : " 38:2 "))
+		{
+			return false;
+		}
+		boolean l_bCountry = "-1".equals(f_strCountry) || ("-2".equals(f_strCountry) ? !l_bIndia : f_strEvent[COUNTRY_ID].equals(f_strCountry));
 		return l_bCountry && (f_strFrequency == null || "-1".equals(f_strFrequency) || f_strEvent[FREQ].equals(f_strFrequency));
 	}
 
 	private static Object calendar(Map<String, String> f_objTags)
 	{
+		UserState l_objUser = LoginPages.sessionUser(f_objTags);
+		if(l_objUser == null)
+		{
+			return "305|19=Invalid session";
+		}
 		List<String[]> l_objFound = new ArrayList<String[]>();
 		for(String[] l_strEvent : StubData.rows("events"))
 		{
-			if(matches(l_strEvent, f_objTags.get("91"), f_objTags.get("92")))
+			if(matches(l_objUser, l_strEvent, f_objTags.get("91"), f_objTags.get("92")))
 			{
 				l_objFound.add(l_strEvent);
 			}
 		}
 		int l_nPages = (l_objFound.size() + PAGE_SIZE - 1) / PAGE_SIZE;
 		int l_nPage = Math.max(1, Math.min(Integer.parseInt(f_objTags.getOrDefault("39", "1")), Math.max(l_nPages, 1)));
-		List<String[]> l_objPage = l_objFound.subList(Math.min((l_nPage - 1) * PAGE_SIZE, l_objFound.size()), Math.min(l_nPage * PAGE_SIZE, l_objFound.size()));
+		List<String[]> l_objPage = l_objFound.subList((l_nPage - 1) * PAGE_SIZE, Math.min(l_nPage * PAGE_SIZE, l_objFound.size()));
 		StringBuilder l_objReply = new StringBuilder("226|36=" + l_objPage.size() + "|39=" + l_nPage + "|40=" + l_nPages);
 		if(l_objPage.isEmpty())
 		{
@@ -59,11 +70,16 @@ final class CalendarPages
 
 	private static Object details(Map<String, String> f_objTags)
 	{
+		UserState l_objUser = LoginPages.sessionUser(f_objTags);
+		if(l_objUser == null)
+		{
+			return "305|19=Invalid session";
+		}
 		for(String[] l_strEvent : StubData.rows("events"))
 		{
-			if(l_strEvent[ID].equals(f_objTags.get("95")) && matches(l_strEvent, f_objTags.get("91"), null))
+			if(l_strEvent[ID].equals(f_objTags.get("95")) && matches(l_objUser, l_strEvent, f_objTags.get("91"), null))
 			{
-				return "227|19=" + l_strEvent[EVENT] + ", " + l_strEvent[COUNTRY] + ", " + l_strEvent[DATE] + ": " + l_strEvent[DETAILS];
+				return "227|19=" + l_strEvent[COUNTRY] + ", " + l_strEvent[DATE] + ": " + l_strEvent[DETAILS];
 			}
 		}
 		return "227|19=No details for this event";

@@ -2,12 +2,12 @@ package com.pelvelor.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListAdapter;
@@ -18,8 +18,6 @@ import com.pelvelor.android.R;
 
 import common.AppConstants;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSeekBar;
-
-import stubs.StubServers;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest
@@ -39,37 +36,8 @@ public class CalendarTest
 	@Before
 	public void logIn()
 	{
-		StubServers.start();
-		// TEMPORARY until the login core lands
-		m_objMenu = Robolectric.buildActivity(MainMenu.class).get();
-		AppConstants.strUserId = "demo";
-		AppConstants.strSessionId = "S1";
-		AppConstants.popup = new ProgressPopUp(m_objMenu);
-		AppConstants.bECONCALENDAR_INDIA = true;
-		AppConstants.bECONCALENDAR_WORLD = true;
+		m_objMenu = Session.login("DEMO", "pass1");
 		AppConstants.ECO_FONT_SIZE = 14;
-	}
-
-	static void await(BooleanSupplier f_objCondition)
-	{
-		long l_lDeadline = System.currentTimeMillis() + 10000;
-		while(true)
-		{
-			shadowOf(Looper.getMainLooper()).idle();
-			if(f_objCondition.getAsBoolean())
-			{
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < l_lDeadline);
-			try
-			{
-				Thread.sleep(20);
-			}
-			catch(InterruptedException e)
-			{
-				throw new IllegalStateException(e);
-			}
-		}
 	}
 
 	private EconomicData openCalendar()
@@ -77,7 +45,7 @@ public class CalendarTest
 		m_objMenu.showFromMenu(R.drawable.econ_calendar);
 		Intent l_objIntent = shadowOf(m_objMenu).getNextStartedActivity();
 		final EconomicData l_objEco = Robolectric.buildActivity(EconomicData.class, l_objIntent).setup().get();
-		await(() -> l_objEco.EcodataList.getAdapter() != null);
+		Session.waitFor("the calendar", () -> l_objEco.EcodataList.getAdapter() != null);
 		return l_objEco;
 	}
 
@@ -96,9 +64,9 @@ public class CalendarTest
 	{
 		final ListAdapter l_objOld = f_objEco.EcodataList.getAdapter();
 		f_objButton.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Session.idle();
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, f_nItem, f_nItem);
-		await(() -> f_objEco.EcodataList.getAdapter() != l_objOld);
+		Session.waitFor("the calendar", () -> f_objEco.EcodataList.getAdapter() != l_objOld);
 	}
 
 	@Test
@@ -133,7 +101,6 @@ public class CalendarTest
 	public void fontPanelSavesAndResetsTheCalendarsOwnSize()
 	{
 		SharedPreferences l_objPrefs = RuntimeEnvironment.getApplication().getSharedPreferences("MVMPreferences", 0);
-		l_objPrefs.edit().clear().commit();
 		EconomicData l_objEco = openCalendar();
 		l_objEco.btnFont.performClick();
 		View l_objPanel = l_objEco.fontPopup.getContentView();
@@ -166,7 +133,16 @@ public class CalendarTest
 		assertEquals("1", l_objIntent.getStringExtra("CountryId"));
 		final EconomicData_details l_objDetails = Robolectric.buildActivity(EconomicData_details.class, l_objIntent).setup().get();
 		assertEquals("Services PMI", l_objDetails.txtEcoEventName.getText().toString().trim());
-		await(() -> l_objDetails.txtEcoEventDetail.getText().length() > 0);
-		assertTrue(l_objDetails.txtEcoEventDetail.getText().toString().startsWith("Services PMI, India, 05-Jan-2024: Purchasing managers"));
+		Session.waitFor("the calendar", () -> l_objDetails.txtEcoEventDetail.getText().length() > 0);
+		assertTrue(l_objDetails.txtEcoEventDetail.getText().toString().startsWith("India, 05-Jan-2024: Purchasing managers"));
+	}
+
+	@Test
+	public void calendarNeedsItsPrivilege()
+	{
+		m_objMenu = Session.login("PLAIN", "pass2");
+		m_objMenu.showFromMenu(R.drawable.econ_calendar);
+		assertEquals("Access denied", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(m_objMenu).getNextStartedActivity());
 	}
 }

@@ -2,13 +2,11 @@ package com.pelvelor.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.CheckBox;
@@ -27,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.StubServers;
-
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest
 {
@@ -39,13 +35,8 @@ public class SettingsTest
 	@Before
 	public void logIn()
 	{
-		StubServers.start();
-		// TEMPORARY until the login core lands
-		m_objMenu = Robolectric.buildActivity(MainMenu.class).get();
-		AppConstants.bBSEIndex = true;
-		AppConstants.bNSEIndex = true;
+		m_objMenu = Session.login("DEMO", "pass1");
 		m_objPrefs = RuntimeEnvironment.getApplication().getSharedPreferences("MVMPreferences", 0);
-		m_objPrefs.edit().clear().commit();
 	}
 
 	private <T> T open(int f_nMenuIcon, Class<T> f_objClass)
@@ -59,7 +50,7 @@ public class SettingsTest
 	private static void pickOrientation(Settings f_objSettings, int f_nItem)
 	{
 		f_objSettings.findViewById(R.id.settings_btnorientation).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Session.idle();
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, f_nItem, f_nItem);
 	}
 
@@ -74,10 +65,12 @@ public class SettingsTest
 		Settings l_objSettings = open(R.drawable.settings, Settings.class);
 		assertEquals("5", text(l_objSettings, R.id.settings_scripsnumber_txtfld));
 		assertEquals("Cust2 BP AP LTP High Low NtChg", text(l_objSettings, R.id.settings_btnorientation));
-		assertEquals(View.GONE, l_objSettings.findViewById(R.id.settings_mcx_index).getVisibility());
+		for(int l_nId : new int[] {R.id.settings_mcx_index, R.id.settings_bse_index, R.id.settings_nse_index, R.id.settings_mcxsx_index})
+		{
+			assertEquals(View.VISIBLE, l_objSettings.findViewById(l_nId).getVisibility());
+			assertTrue(((CheckBox) l_objSettings.findViewById(l_nId)).isChecked());
+		}
 		CheckBox l_objNifty = (CheckBox) l_objSettings.findViewById(R.id.settings_nse_index);
-		assertEquals(View.VISIBLE, l_objNifty.getVisibility());
-		assertTrue(l_objNifty.isChecked());
 
 		((TextView) l_objSettings.findViewById(R.id.settings_scripsnumber_txtfld)).setText("7");
 		pickOrientation(l_objSettings, 1);
@@ -90,14 +83,19 @@ public class SettingsTest
 		assertFalse(m_objPrefs.getBoolean("NSEINDEX", true));
 		assertEquals(7, AppConstants.iNoOfScripsPerPageInMW);
 		assertEquals(1, AppConstants.iOrientation);
-		assertEquals(1, AppConstants.indexList.size());
-		assertEquals("SENSEX", ((Index) AppConstants.indexList.get(0)).m_strName);
+		assertEquals(3, AppConstants.indexList.size());
+		assertEquals("MCX COMDEX", ((Index) AppConstants.indexList.get(0)).m_strName);
+		assertEquals("SENSEX", ((Index) AppConstants.indexList.get(1)).m_strName);
+		assertEquals("SX40", ((Index) AppConstants.indexList.get(2)).m_strName);
 	}
 
 	@Test
 	public void scripsPerPageOutOfRangeIsNotSaved()
 	{
+		m_objMenu = Session.login("PLAIN", "pass2");
 		Settings l_objSettings = open(R.drawable.settings, Settings.class);
+		assertEquals(View.GONE, l_objSettings.findViewById(R.id.settings_mcx_index).getVisibility());
+		assertEquals(View.VISIBLE, l_objSettings.findViewById(R.id.settings_nse_index).getVisibility());
 		TextView l_objScrips = (TextView) l_objSettings.findViewById(R.id.settings_scripsnumber_txtfld);
 		for(String l_strValue : new String[] {"2", "10"})
 		{
