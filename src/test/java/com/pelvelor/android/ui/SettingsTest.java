@@ -54,6 +54,16 @@ public class SettingsTest
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, f_nItem, f_nItem);
 	}
 
+	/** Ticks LTP, Bid Price, Ask Price, High, Low and Net Chg, in that order. */
+	private static void tickSix(Setting_Orientation f_objCustom)
+	{
+		for(int l_nBox : new int[] {R.id.settings__orientation_LTP, R.id.settings_orientation_bidprice, R.id.settings__orientation_askprice,
+				R.id.settings__orientation_hign, R.id.settings__orientation_low, R.id.settings_orientation_netchg})
+		{
+			f_objCustom.findViewById(l_nBox).performClick();
+		}
+	}
+
 	private static String text(android.app.Activity f_objActivity, int f_nId)
 	{
 		return ((TextView) f_objActivity.findViewById(f_nId)).getText().toString();
@@ -119,12 +129,7 @@ public class SettingsTest
 		pickOrientation(l_objSettings, 3);
 		Intent l_objIntent = shadowOf(l_objSettings).getNextStartedActivity();
 		Setting_Orientation l_objCustom = Robolectric.buildActivity(Setting_Orientation.class, l_objIntent).setup().get();
-		int[] l_nBoxes = {R.id.settings__orientation_LTP, R.id.settings_orientation_bidprice, R.id.settings__orientation_askprice,
-				R.id.settings__orientation_hign, R.id.settings__orientation_low, R.id.settings_orientation_netchg};
-		for(int l_nBox : l_nBoxes)
-		{
-			l_objCustom.findViewById(l_nBox).performClick();
-		}
+		tickSix(l_objCustom);
 		CheckBox l_objSeventh = (CheckBox) l_objCustom.findViewById(R.id.settings__orientation_LUT);
 		l_objSeventh.performClick();
 		assertFalse(l_objSeventh.isChecked());
@@ -155,12 +160,7 @@ public class SettingsTest
 	public void fewerThanSixCustomColumnsAreNotSaved()
 	{
 		Setting_Orientation l_objCustom = Robolectric.buildActivity(Setting_Orientation.class).setup().get();
-		int[] l_nBoxes = {R.id.settings__orientation_LTP, R.id.settings_orientation_bidprice, R.id.settings__orientation_askprice,
-				R.id.settings__orientation_hign, R.id.settings__orientation_low, R.id.settings_orientation_netchg};
-		for(int l_nBox : l_nBoxes)
-		{
-			l_objCustom.findViewById(l_nBox).performClick();
-		}
+		tickSix(l_objCustom);
 		CheckBox l_objBid = (CheckBox) l_objCustom.findViewById(R.id.settings_orientation_bidprice);
 		l_objBid.performClick();
 		assertFalse(l_objBid.isChecked());
