@@ -1,5 +1,6 @@
 package com.pelvelor.android.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvelor.android.R;
@@ -54,6 +57,29 @@ public class SettingsTest
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, f_nItem, f_nItem);
 	}
 
+	private MarketWatch openMarketWatch()
+	{
+		m_objMenu.showFromMenu(R.drawable.market_watch);
+		MarketWatch l_objWatch = Robolectric.buildActivity(MarketWatch.class, shadowOf(m_objMenu).getNextStartedActivity()).setup().get();
+		Session.idle();
+		return l_objWatch;
+	}
+
+	/** The six column captions the market watch's orientation button shows. */
+	private static String[] columns(MarketWatch f_objWatch)
+	{
+		f_objWatch.findViewById(R.id.marketwatch_orientation_btn).performClick();
+		View l_objCaptions = f_objWatch.orientationPopup.getContentView();
+		int[] l_nIds = {R.id.marketwatch_scrip_row_textleft, R.id.marketwatch_scrip_row_textcenter, R.id.marketwatch_scrip_row_textright,
+				R.id.marketwatch_scrip_row1_textleft, R.id.marketwatch_scrip_row1_textcenter, R.id.marketwatch_scrip_row1_textright};
+		String[] l_strCaptions = new String[6];
+		for(int i = 0; i < 6; i++)
+		{
+			l_strCaptions[i] = ((TextView) l_objCaptions.findViewById(l_nIds[i])).getText().toString();
+		}
+		return l_strCaptions;
+	}
+
 	/** Ticks LTP, Bid Price, Ask Price, High, Low and Net Chg, in that order. */
 	private static void tickSix(Setting_Orientation f_objCustom)
 	{
@@ -82,21 +108,26 @@ public class SettingsTest
 		}
 		CheckBox l_objNifty = (CheckBox) l_objSettings.findViewById(R.id.settings_nse_index);
 
-		((TextView) l_objSettings.findViewById(R.id.settings_scripsnumber_txtfld)).setText("7");
+		((TextView) l_objSettings.findViewById(R.id.settings_scripsnumber_txtfld)).setText("3");
 		pickOrientation(l_objSettings, 1);
 		assertEquals("Cust1 High Low LTP Open NtChg LUT", text(l_objSettings, R.id.settings_btnorientation));
 		l_objNifty.performClick();
 		l_objSettings.findViewById(R.id.settings_btnsave).performClick();
 		assertEquals("Settings saved", ShadowToast.getTextOfLatestToast());
-		assertEquals(7, m_objPrefs.getInt("SCRIPPERPAGE", 0));
+		assertEquals(3, m_objPrefs.getInt("SCRIPPERPAGE", 0));
 		assertEquals(1, m_objPrefs.getInt("ORIENTATION", 0));
 		assertFalse(m_objPrefs.getBoolean("NSEINDEX", true));
-		assertEquals(7, AppConstants.iNoOfScripsPerPageInMW);
-		assertEquals(1, AppConstants.iOrientation);
-		assertEquals(3, AppConstants.indexList.size());
-		assertEquals("MCX COMDEX", ((Index) AppConstants.indexList.get(0)).m_strName);
-		assertEquals("SENSEX", ((Index) AppConstants.indexList.get(1)).m_strName);
-		assertEquals("SX40", ((Index) AppConstants.indexList.get(2)).m_strName);
+		MarketWatch l_objWatch = openMarketWatch();
+		assertEquals(3, ((ListView) l_objWatch.findViewById(R.id.marketwatch_scrip_listview)).getAdapter().getCount());
+		assertArrayEquals(new String[] {"High", "Low", "LTP", "Open", "Nt Chg", "LUT"}, columns(l_objWatch));
+		ListView l_objIndices = (ListView) l_objWatch.findViewById(R.id.marketwatch_index_listview);
+		assertEquals(3, l_objIndices.getAdapter().getCount());
+		String[] l_strIndices = {"MCX COMDEX", "SENSEX", "SX40"};
+		for(int i = 0; i < 3; i++)
+		{
+			ViewGroup l_objRow = (ViewGroup) l_objIndices.getAdapter().getView(i, null, l_objIndices);
+			assertEquals(l_strIndices[i], ((TextView) l_objRow.getChildAt(0)).getText().toString());
+		}
 	}
 
 	@Test
@@ -149,6 +180,7 @@ public class SettingsTest
 		assertEquals("Custom", text(l_objSettings, R.id.settings_btnorientation));
 		l_objSettings.findViewById(R.id.settings_btnsave).performClick();
 		assertEquals(3, m_objPrefs.getInt("ORIENTATION", 0));
+		assertArrayEquals(l_strExpected, columns(openMarketWatch()));
 
 		l_objCustom = Robolectric.buildActivity(Setting_Orientation.class).setup().get();
 		assertEquals("Bid Price", text(l_objCustom, R.id.Rate_2));
