@@ -155,7 +155,7 @@ public class ParityTest
 	private static void clickParityWatch(MarketInfo f_objInfo)
 	{
 		ListView l_objList = f_objInfo.getListView();
-		assertEquals("Parity Watch", ((TextView) l_objList.getAdapter().getView(9, null, l_objList)).getText().toString());
+		assertEquals("Parity Watch", ((TextView) l_objList.getAdapter().getView(9, null, l_objList).findViewById(R.id.textView11)).getText().toString());
 		l_objList.performItemClick(null, 9, 9);
 	}
 
