@@ -170,7 +170,7 @@ public class Alerts extends Activity implements NetworkCallListener {
 
 			if (AppConstants.profilelist.getNoOfAlerts() == 5
 					&& !AppConstants.profilelist
-							.ifAlertExists(AppConstants.objTagDataMD.strKeyOfData)) {
+							.ifAlertExists(l_objTagData.strKeyOfData)) {
 				Toast.makeText(this, "Maximum 5 scrips can be set for alert",
 						Toast.LENGTH_SHORT).show();
 				return false;
@@ -193,7 +193,7 @@ public class Alerts extends Activity implements NetworkCallListener {
 					l_objTagData.iSegmentId, l_objTagData.iInstrumentId,
 					l_objTagData.strKeyOfData,
 					Integer.parseInt("" + (f_nType + 1) + f_nDirection),
-					l_nPrice.intValue(), 1);
+					(int) Math.round(l_nPrice), 1);
 
 			alertPopup.cancel();
 			bisValidAndSet = true;

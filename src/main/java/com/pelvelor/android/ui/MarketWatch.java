@@ -85,8 +85,9 @@ public class MarketWatch extends Activity implements NetworkCallListener
 	int m_nCurrentProfileIndex = 0;
 	public void onBackPressed()
 	{
-		// Clears the global reference to this screen that onCreate set.
+		// Clears the global reference to this screen that onCreate set, and the feed's page.
 		MVMConstants.marketwatch = null;
+		AppConstants.iCurrentPage = 0;
 		super.onBackPressed();
 
 	}
@@ -1297,7 +1298,7 @@ public class MarketWatch extends Activity implements NetworkCallListener
 		l_nPrice= l_nPrice*(Math.pow(10, AppConstants.objTagDataMD.iDivisionFactor));		
 		// The alert code joins the type plus one with the direction digit. LTP with greater-than
 		// gives "1" + "0" = 10, and LTP with less-than gives 11.
-		AppConstants.sendrequest.sendAddOrRemoveAlertRequest(AppConstants.objTagDataMD.iSegmentId,AppConstants.objTagDataMD.iInstrumentId,AppConstants.objTagDataMD.strKeyOfData,Integer.parseInt(""+(f_nType+1)+f_nDirection),l_nPrice.intValue(),1);
+		AppConstants.sendrequest.sendAddOrRemoveAlertRequest(AppConstants.objTagDataMD.iSegmentId,AppConstants.objTagDataMD.iInstrumentId,AppConstants.objTagDataMD.strKeyOfData,Integer.parseInt(""+(f_nType+1)+f_nDirection),(int)Math.round(l_nPrice),1);
 		alertPopup.cancel();
 		return true;
 	}
