@@ -65,9 +65,12 @@ public class Profiles extends Activity implements NetworkCallListener
 		try
 		{
 			// Names are re-read on every resume because AddScrips or EditProfile may have changed
-			// the profile list. If the list has shrunk, the kept index can fall out of range and
-			// the exception skips the rest of this method.
+			// the profile list. The profile shown before stays shown (the first one if it is gone),
+			// and it is the one the buttons act on.
 			m_strProfileNames = AppConstants.profilelist.getProfileNames();
+			m_nCurrentProfileIndex = Math.max(0, java.util.Arrays.asList(m_strProfileNames).indexOf(m_strCurrentProfileName));
+			m_strCurrentProfileName = m_strProfileNames[m_nCurrentProfileIndex];
+			AppConstants.SELECT_PROFILE_INDEX = AppConstants.profilelist.getIdFromName(m_strCurrentProfileName);
 		    btnProfiles=(Button)findViewById(R.id.btn_profiles);
 		    btnProfiles.setText(m_strProfileNames[m_nCurrentProfileIndex]);
         	loadProfileList(m_strProfileNames[m_nCurrentProfileIndex]);
@@ -125,6 +128,7 @@ public class Profiles extends Activity implements NetworkCallListener
         try
         {
         	networkCallTask = new NetworkCallTask(this);
+        	MVMConstants.profiles = this;
         	setContentView(R.layout.profiles);
             Button btnAdd = (Button) findViewById(R.id.profile_add_btn);
             btnAdd.setOnClickListener(new View.OnClickListener()
@@ -223,9 +227,6 @@ public class Profiles extends Activity implements NetworkCallListener
 		    	 	   alert.show();
 				}
 		    });
-            
-		    // Published only after setup has succeeded; any exception above leaves it unset.
-		    MVMConstants.profiles = this;
             
             LinearLayout ll = (LinearLayout) findViewById(R.id.profile_bottom);
             // Posted so it runs after layout, when the bottom bar has a real height; 50 is the
@@ -362,6 +363,7 @@ public class Profiles extends Activity implements NetworkCallListener
 		{
 			m_strProfileNames = AppConstants.profilelist.getProfileNames();
 			m_strCurrentProfileName = m_strProfileNames[m_nCurrentProfileIndex];
+			AppConstants.SELECT_PROFILE_INDEX = AppConstants.profilelist.getIdFromName(m_strCurrentProfileName);
 			loadProfileList(m_strProfileNames[m_nCurrentProfileIndex]);
 			
 			 btnProfiles=(Button)findViewById(R.id.btn_profiles);
