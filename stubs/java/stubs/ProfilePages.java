@@ -16,9 +16,11 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeSet;
 
-final class ProfilePages
+public final class ProfilePages
 {
-	static final int PAGE_SIZE = 10, MAX_SCRIPS = 30, MAX_PROFILES = 5;
+	/** Lookup rows a page. Tests may change it. */
+	public static volatile int pageSize = 10;
+	static final int MAX_SCRIPS = 30, MAX_PROFILES = 5;
 	/** Feed time counts seconds from 1980-01-01 00:00 IST. */
 	private static final long FEED_EPOCH = 315513000L;
 	/** Where the expiry, instrument name, strike and option type sit in a derivative's key (http.md 4.1), by "seg:inst". */
@@ -40,7 +42,7 @@ final class ProfilePages
 		f_objPages.put("CfrmDefaultProfile.aspx", ProfilePages::makeDefault);
 	}
 
-	/** 126|36=rows|39=page|40=pages|description$key|... : the scrips of tag 1/29 whose symbol or description starts with tag 31, filtered by 43, 33, 34, 35 and near/next/far (45). */
+	/** 126|36=rows|39=page|40=pages|description$key|... : the scrips of tag 1/29 whose symbol starts with or description holds tag 31, filtered by 43, 33, 34, 35 and near/next/far (45). */
 	private static Object lookup(Map<String, String> f_objTags)
 	{
 		if(LoginPages.sessionUser(f_objTags) == null)
@@ -54,7 +56,7 @@ final class ProfilePages
 		for(String[] l_strScrip : Market.scrips())
 		{
 			if(l_strScrip[Market.SEG].equals(f_objTags.get("1")) && l_strScrip[Market.INST].equals(f_objTags.get("29"))
-					&& (l_strScrip[Market.SYMBOL].toUpperCase().startsWith(l_strText) || l_strScrip[Market.DESC].toUpperCase().startsWith(l_strText))
+					&& (l_strScrip[Market.SYMBOL].toUpperCase().startsWith(l_strText) || l_strScrip[Market.DESC].toUpperCase().contains(l_strText))
 					&& (l_nFields == null || derivativeMatches(l_strScrip, l_nFields, f_objTags)))
 			{
 				l_objFound.add(l_strScrip);
@@ -75,9 +77,9 @@ final class ProfilePages
 		{
 			return "126|36=0|39=1|40=0|19=No matching scrips";
 		}
-		int l_nPages = (l_objFound.size() + PAGE_SIZE - 1) / PAGE_SIZE;
+		int l_nSize = pageSize, l_nPages = (l_objFound.size() + l_nSize - 1) / l_nSize;
 		int l_nPage = Math.max(1, Math.min(l_nPages, Integer.parseInt(f_objTags.getOrDefault("39", "1"))));
-		List<String[]> l_objRows = l_objFound.subList((l_nPage - 1) * PAGE_SIZE, Math.min(l_objFound.size(), l_nPage * PAGE_SIZE));
+		List<String[]> l_objRows = l_objFound.subList((l_nPage - 1) * l_nSize, Math.min(l_objFound.size(), l_nPage * l_nSize));
 		StringBuilder l_objReply = new StringBuilder("126|36=" + l_objRows.size() + "|39=" + l_nPage + "|40=" + l_nPages);
 		for(String[] l_strScrip : l_objRows)
 		{
