@@ -15,6 +15,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeSet;
+import java.util.function.BiFunction;
 
 public final class ProfilePages
 {
@@ -34,21 +35,31 @@ public final class ProfilePages
 
 	static void register(Map<String, WebServer.Page> f_objPages)
 	{
-		f_objPages.put("SymbolLookup.aspx", ProfilePages::lookup);
-		f_objPages.put("CfrmAddScripPage.aspx", ProfilePages::add);
-		f_objPages.put("SaveProfile.aspx", ProfilePages::save);
-		f_objPages.put("CfrmRemoveScripPage.aspx", ProfilePages::remove);
-		f_objPages.put("CfrmDeleteProfile.aspx", ProfilePages::delete);
-		f_objPages.put("CfrmDefaultProfile.aspx", ProfilePages::makeDefault);
+		f_objPages.put("SymbolLookup.aspx", t -> locked(t, ProfilePages::lookup));
+		f_objPages.put("CfrmAddScripPage.aspx", t -> locked(t, ProfilePages::add));
+		f_objPages.put("SaveProfile.aspx", t -> locked(t, ProfilePages::save));
+		f_objPages.put("CfrmRemoveScripPage.aspx", t -> locked(t, ProfilePages::remove));
+		f_objPages.put("CfrmDeleteProfile.aspx", t -> locked(t, ProfilePages::delete));
+		f_objPages.put("CfrmDefaultProfile.aspx", t -> locked(t, ProfilePages::makeDefault));
 	}
 
-	/** 126|36=rows|39=page|40=pages|description$key|... : the scrips of tag 1/29 whose symbol starts with or description holds tag 31, filtered by 43, 33, 34, 35 and near/next/far (45). */
-	private static Object lookup(Map<String, String> f_objTags)
+	/** The page's reply for the user whose session the request carries, made under his lock; without a session, refused. */
+	private static Object locked(Map<String, String> f_objTags, BiFunction<UserState, Map<String, String>, Object> f_objPage)
 	{
-		if(LoginPages.sessionUser(f_objTags) == null)
+		UserState l_objUser = LoginPages.sessionUser(f_objTags);
+		if(l_objUser == null)
 		{
 			return "305|19=Invalid session";
 		}
+		synchronized(l_objUser)
+		{
+			return f_objPage.apply(l_objUser, f_objTags);
+		}
+	}
+
+	/** 126|36=rows|39=page|40=pages|description$key|... : the scrips of tag 1/29 whose symbol starts with or description holds tag 31, filtered by 43, 33, 34, 35 and near/next/far (45). */
+	private static Object lookup(UserState f_objUser, Map<String, String> f_objTags)
+	{
 		String l_strText = f_objTags.getOrDefault("31", "").trim().toUpperCase();
 		int[] l_nFields = FIELDS.get(f_objTags.get("1") + ":" + f_objTags.get("29"));
 		List<String[]> l_objFound = new ArrayList<String[]>();
@@ -115,50 +126,42 @@ public final class ProfilePages
 	}
 
 	/** 301|36=profile id|19=message|MARKETWATCH_scrip_... with only the scrips it added; a new name makes a new profile. */
-	private static Object add(Map<String, String> f_objTags)
+	private static Object add(UserState f_objUser, Map<String, String> f_objTags)
 	{
-		UserState l_objUser = LoginPages.sessionUser(f_objTags);
-		if(l_objUser == null)
+		UserState.Profile l_objProfile = named(f_objUser, f_objTags.get("83"));
+		boolean l_bNew = l_objProfile == null;
+		if(l_bNew)
 		{
-			return "305|19=Invalid session";
+			if(f_objUser.profiles.size() >= MAX_PROFILES || !String.valueOf(f_objTags.get("83")).matches("[A-Z0-9]+"))
+			{
+				return "301|36=0|19=Profile can not be created|MARKETWATCH";
+			}
+			int l_nId = 0;
+			for(UserState.Profile l_objOther : f_objUser.profiles)
+			{
+				l_nId = Math.max(l_nId, l_objOther.id);
+			}
+			l_objProfile = new UserState.Profile(l_nId + 1, f_objTags.get("83"));
 		}
-		synchronized(l_objUser)
+		StringBuilder l_objAdded = new StringBuilder();
+		for(String l_strKey : f_objTags.getOrDefault("28", "").split("\\$"))
 		{
-			UserState.Profile l_objProfile = named(l_objUser, f_objTags.get("83"));
-			boolean l_bNew = l_objProfile == null;
-			if(l_bNew)
+			String[] l_strScrip = scrip(f_objTags.get("1"), f_objTags.get("29"), l_strKey);
+			if(l_strScrip != null && !l_objProfile.scrips.contains(l_strScrip) && l_objProfile.scrips.size() < MAX_SCRIPS)
 			{
-				if(l_objUser.profiles.size() >= MAX_PROFILES || !String.valueOf(f_objTags.get("83")).matches("[A-Z0-9]+"))
-				{
-					return "301|36=0|19=Profile can not be created|MARKETWATCH";
-				}
-				int l_nId = 0;
-				for(UserState.Profile l_objOther : l_objUser.profiles)
-				{
-					l_nId = Math.max(l_nId, l_objOther.id);
-				}
-				l_objProfile = new UserState.Profile(l_nId + 1, f_objTags.get("83"));
+				l_objProfile.scrips.add(l_strScrip);
+				l_objAdded.append('_').append(LoginPages.scrip(l_strScrip));
 			}
-			StringBuilder l_objAdded = new StringBuilder();
-			for(String l_strKey : f_objTags.getOrDefault("28", "").split("\\$"))
-			{
-				String[] l_strScrip = scrip(f_objTags.get("1"), f_objTags.get("29"), l_strKey);
-				if(l_strScrip != null && !l_objProfile.scrips.contains(l_strScrip) && l_objProfile.scrips.size() < MAX_SCRIPS)
-				{
-					l_objProfile.scrips.add(l_strScrip);
-					l_objAdded.append('_').append(LoginPages.scrip(l_strScrip));
-				}
-			}
-			if(l_objAdded.length() == 0)
-			{
-				return "301|36=0|19=No scrips added|MARKETWATCH";
-			}
-			if(l_bNew)
-			{
-				l_objUser.profiles.add(l_objProfile);
-			}
-			return "301|36=" + l_objProfile.id + "|19=Scrips added successfully|MARKETWATCH" + l_objAdded;
 		}
+		if(l_objAdded.length() == 0)
+		{
+			return "301|36=0|19=No scrips added|MARKETWATCH";
+		}
+		if(l_bNew)
+		{
+			f_objUser.profiles.add(l_objProfile);
+		}
+		return "301|36=" + l_objProfile.id + "|19=Scrips added successfully|MARKETWATCH" + l_objAdded;
 	}
 
 	/** The scrip of the master with exactly that segment, instrument and key, or null. */
@@ -175,101 +178,69 @@ public final class ProfilePages
 	}
 
 	/** 43|36=scrips|19=message: the profile (83) now holds the scrips of tag 28 (seg^inst^key$...) in that order. */
-	private static Object save(Map<String, String> f_objTags)
+	private static Object save(UserState f_objUser, Map<String, String> f_objTags)
 	{
-		UserState l_objUser = LoginPages.sessionUser(f_objTags);
-		if(l_objUser == null)
+		UserState.Profile l_objProfile = named(f_objUser, f_objTags.get("83"));
+		List<String[]> l_objScrips = new ArrayList<String[]>();
+		for(String l_strItem : f_objTags.getOrDefault("28", "").split("\\$"))
 		{
-			return "305|19=Invalid session";
+			String[] l_strPart = l_strItem.split("\\^", 3);
+			String[] l_strScrip = l_strPart.length < 3 ? null : scrip(l_strPart[0], l_strPart[1], l_strPart[2]);
+			if(l_strScrip != null && !l_objScrips.contains(l_strScrip))
+			{
+				l_objScrips.add(l_strScrip);
+			}
 		}
-		synchronized(l_objUser)
+		if(l_objProfile == null || l_objScrips.isEmpty() || l_objScrips.size() > MAX_SCRIPS)
 		{
-			UserState.Profile l_objProfile = named(l_objUser, f_objTags.get("83"));
-			List<String[]> l_objScrips = new ArrayList<String[]>();
-			for(String l_strItem : f_objTags.getOrDefault("28", "").split("\\$"))
-			{
-				String[] l_strPart = l_strItem.split("\\^", 3);
-				String[] l_strScrip = l_strPart.length < 3 ? null : scrip(l_strPart[0], l_strPart[1], l_strPart[2]);
-				if(l_strScrip != null && !l_objScrips.contains(l_strScrip))
-				{
-					l_objScrips.add(l_strScrip);
-				}
-			}
-			if(l_objProfile == null || l_objScrips.isEmpty() || l_objScrips.size() > MAX_SCRIPS)
-			{
-				return "43|36=0|19=Profile not saved";
-			}
-			l_objProfile.scrips.clear();
-			l_objProfile.scrips.addAll(l_objScrips);
-			return "43|36=" + l_objScrips.size() + "|19=Profile saved";
+			return "43|36=0|19=Profile not saved";
 		}
+		l_objProfile.scrips.clear();
+		l_objProfile.scrips.addAll(l_objScrips);
+		return "43|36=" + l_objScrips.size() + "|19=Profile saved";
 	}
 
 	/** 300|36=1|19=message when the scrip (1, 29, 28) left the profile (83); its last scrip stays. */
-	private static Object remove(Map<String, String> f_objTags)
+	private static Object remove(UserState f_objUser, Map<String, String> f_objTags)
 	{
-		UserState l_objUser = LoginPages.sessionUser(f_objTags);
-		if(l_objUser == null)
+		UserState.Profile l_objProfile = named(f_objUser, f_objTags.get("83"));
+		String[] l_strScrip = scrip(f_objTags.get("1"), f_objTags.get("29"), f_objTags.get("28"));
+		if(l_objProfile == null || !l_objProfile.scrips.contains(l_strScrip))
 		{
-			return "305|19=Invalid session";
+			return "300|36=0|19=Scrip not in the profile";
 		}
-		synchronized(l_objUser)
+		if(l_objProfile.scrips.size() == 1)
 		{
-			UserState.Profile l_objProfile = named(l_objUser, f_objTags.get("83"));
-			String[] l_strScrip = scrip(f_objTags.get("1"), f_objTags.get("29"), f_objTags.get("28"));
-			if(l_objProfile == null || !l_objProfile.scrips.contains(l_strScrip))
-			{
-				return "300|36=0|19=Scrip not in the profile";
-			}
-			if(l_objProfile.scrips.size() == 1)
-			{
-				return "300|36=0|19=Atleast one scrip is required in a Profile.";
-			}
-			l_objProfile.scrips.remove(l_strScrip);
-			return "300|36=1|19=Scrip removed";
+			return "300|36=0|19=Atleast one scrip is required in a Profile.";
 		}
+		l_objProfile.scrips.remove(l_strScrip);
+		return "300|36=1|19=Scrip removed";
 	}
 
 	/** 45|36=1|19=message when the profile of tag 1 is gone; the default one stays. */
-	private static Object delete(Map<String, String> f_objTags)
+	private static Object delete(UserState f_objUser, Map<String, String> f_objTags)
 	{
-		UserState l_objUser = LoginPages.sessionUser(f_objTags);
-		if(l_objUser == null)
+		UserState.Profile l_objProfile = f_objUser.profile(Integer.parseInt(f_objTags.getOrDefault("1", "0")));
+		if(l_objProfile == null || l_objProfile.isDefault)
 		{
-			return "305|19=Invalid session";
+			return "45|36=0|19=Profile can not be deleted";
 		}
-		synchronized(l_objUser)
-		{
-			UserState.Profile l_objProfile = l_objUser.profile(Integer.parseInt(f_objTags.getOrDefault("1", "0")));
-			if(l_objProfile == null || l_objProfile.isDefault)
-			{
-				return "45|36=0|19=Profile can not be deleted";
-			}
-			l_objUser.profiles.remove(l_objProfile);
-			return "45|36=1|19=Profile deleted";
-		}
+		f_objUser.profiles.remove(l_objProfile);
+		return "45|36=1|19=Profile deleted";
 	}
 
 	/** 46|36=profile id|19=message: the profile of tag 1 becomes the user's default. */
-	private static Object makeDefault(Map<String, String> f_objTags)
+	private static Object makeDefault(UserState f_objUser, Map<String, String> f_objTags)
 	{
-		UserState l_objUser = LoginPages.sessionUser(f_objTags);
-		if(l_objUser == null)
+		UserState.Profile l_objProfile = f_objUser.profile(Integer.parseInt(f_objTags.getOrDefault("1", "0")));
+		if(l_objProfile == null)
 		{
-			return "305|19=Invalid session";
+			return "46|36=0|19=Profile not found";
 		}
-		synchronized(l_objUser)
+		for(UserState.Profile l_objOther : f_objUser.profiles)
 		{
-			UserState.Profile l_objProfile = l_objUser.profile(Integer.parseInt(f_objTags.getOrDefault("1", "0")));
-			if(l_objProfile == null)
-			{
-				return "46|36=0|19=Profile not found";
-			}
-			for(UserState.Profile l_objOther : l_objUser.profiles)
-			{
-				l_objOther.isDefault = l_objOther == l_objProfile;
-			}
-			return "46|36=" + l_objProfile.id + "|19=Default profile set";
+			l_objOther.isDefault = l_objOther == l_objProfile;
 		}
+		return "46|36=" + l_objProfile.id + "|19=Default profile set";
 	}
 }

@@ -129,13 +129,7 @@ public class ProfilesTest
 		newProfile(l_objProfiles, " wl3 ");
 		AddScrips l_objAdd = open(l_objProfiles, AddScrips.class);
 		assertEquals("WL3", l_objAdd.getIntent().getStringExtra("profilename"));
-		pick(l_objAdd, R.id.addscrips_exch_btn, "NSE");
-		pick(l_objAdd, R.id.addscrips_inst_btn, "EQUITY");
-		search(l_objAdd, "TCS", "", "");
-		rows(l_objAdd, 1);
-		tick(l_objAdd, 0);
-		l_objAdd.findViewById(R.id.addscrips_profile_btn).performClick();
-		toast("Scrips added successfully");
+		addOne(l_objAdd, "TCS");
 		assertEquals(Arrays.asList("TCS*EQ"), cached("WL3"));
 		assertEquals(Arrays.asList("TCS*EQ"), stored("DEMO", "WL3"));
 		assertEquals(3, AppConstants.profilelist.getIdFromName("WL3"));
@@ -168,15 +162,7 @@ public class ProfilesTest
 		Profiles l_objProfiles = l_objController.get();
 		assertSame(l_objProfiles, MVMConstants.profiles);
 		newProfile(l_objProfiles, "first");
-		AddScrips l_objAdd = open(l_objProfiles, AddScrips.class);
-		pick(l_objAdd, R.id.addscrips_exch_btn, "NSE");
-		pick(l_objAdd, R.id.addscrips_inst_btn, "EQUITY");
-		search(l_objAdd, "REL", "", "");
-		rows(l_objAdd, 1);
-		tick(l_objAdd, 0);
-		l_objAdd.findViewById(R.id.addscrips_profile_btn).performClick();
-		toast("Scrips added successfully");
-		l_objAdd.onBackPressed();
+		addOne(open(l_objProfiles, AddScrips.class), "REL").onBackPressed();
 		l_objController.pause().resume();
 		assertEquals("FIRST", text(l_objProfiles, R.id.btn_profiles));
 		l_objProfiles.findViewById(R.id.profile_edit_btn).performClick();
@@ -216,15 +202,7 @@ public class ProfilesTest
 		Profiles l_objProfiles = l_objController.get();
 		pick(l_objProfiles, R.id.btn_profiles, "BANKS");
 		newProfile(l_objProfiles, "ZED");
-		AddScrips l_objAdd = open(l_objProfiles, AddScrips.class);
-		pick(l_objAdd, R.id.addscrips_exch_btn, "NSE");
-		pick(l_objAdd, R.id.addscrips_inst_btn, "EQUITY");
-		search(l_objAdd, "TCS", "", "");
-		rows(l_objAdd, 1);
-		tick(l_objAdd, 0);
-		l_objAdd.findViewById(R.id.addscrips_profile_btn).performClick();
-		toast("Scrips added successfully");
-		l_objAdd.onBackPressed();
+		addOne(open(l_objProfiles, AddScrips.class), "TCS").onBackPressed();
 		l_objController.pause().resume();
 		assertEquals("BANKS", text(l_objProfiles, R.id.btn_profiles));
 		assertEquals(2, AppConstants.SELECT_PROFILE_INDEX);
@@ -237,9 +215,7 @@ public class ProfilesTest
 	@Test
 	public void editProfileSavesTheOrderDraggedByTheGrabber()
 	{
-		Profiles l_objProfiles = profiles("DEMO", "pass1").get();
-		l_objProfiles.findViewById(R.id.profile_edit_btn).performClick();
-		EditProfile l_objEdit = open(l_objProfiles, EditProfile.class);
+		EditProfile l_objEdit = edit("DEMO", "pass1");
 		ListView l_objList = l_objEdit.getListView();
 		// Dragging by the label moves nothing; by the grabber, the first row goes third.
 		drag(l_objList, 0, R.id.label, 0, 2.2f);
@@ -254,9 +230,7 @@ public class ProfilesTest
 	@Test
 	public void editProfileRemovesASlidScripButKeepsTheLast()
 	{
-		Profiles l_objProfiles = profiles("PLAIN", "pass2").get();
-		l_objProfiles.findViewById(R.id.profile_edit_btn).performClick();
-		EditProfile l_objEdit = open(l_objProfiles, EditProfile.class);
+		EditProfile l_objEdit = edit("PLAIN", "pass2");
 		ListView l_objList = l_objEdit.getListView();
 		// Slid only halfway, it drops back in place.
 		drag(l_objList, 0, R.id.icon, 0.4f, 0);
@@ -280,6 +254,14 @@ public class ProfilesTest
 		return Robolectric.buildActivity(Profiles.class, started(l_objMenu, Profiles.class)).setup();
 	}
 
+	/** EditProfile opened from Profiles for the default profile. */
+	static EditProfile edit(String f_strUser, String f_strPassword)
+	{
+		Profiles l_objProfiles = profiles(f_strUser, f_strPassword).get();
+		l_objProfiles.findViewById(R.id.profile_edit_btn).performClick();
+		return open(l_objProfiles, EditProfile.class);
+	}
+
 	/** AddScrips opened from Profiles for that profile, on that exchange and instrument. */
 	static AddScrips addScrips(Profiles f_objProfiles, String f_strProfile, String f_strExchange, String f_strInstrument)
 	{
@@ -289,6 +271,19 @@ public class ProfilesTest
 		pick(l_objAdd, R.id.addscrips_exch_btn, f_strExchange);
 		pick(l_objAdd, R.id.addscrips_inst_btn, f_strInstrument);
 		return l_objAdd;
+	}
+
+	/** In AddScrips, looks NSE equity up by that text, ticks the only row found and adds it. */
+	static AddScrips addOne(AddScrips f_objAdd, String f_strSymbol)
+	{
+		pick(f_objAdd, R.id.addscrips_exch_btn, "NSE");
+		pick(f_objAdd, R.id.addscrips_inst_btn, "EQUITY");
+		search(f_objAdd, f_strSymbol, "", "");
+		rows(f_objAdd, 1);
+		tick(f_objAdd, 0);
+		f_objAdd.findViewById(R.id.addscrips_profile_btn).performClick();
+		toast("Scrips added successfully");
+		return f_objAdd;
 	}
 
 	static Intent started(Activity f_objFrom, Class<?> f_objClass)
