@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelvelor.android.R;
 
@@ -65,7 +66,7 @@ public class ProfilesTest
 		pick(l_objAdd, R.id.addscrips_inst_btn, "EQUITY");
 		assertEquals(View.GONE, l_objAdd.findViewById(R.id.addscrip_nearnextfar_layout).getVisibility());
 		ProfilePages.pageSize = 2;
-		search(l_objAdd, "eq", "", "");
+		search(l_objAdd, "eq");
 		assertEquals(Arrays.asList("RELIANCE EQ", "INFY EQ"), rows(l_objAdd, 2));
 		assertEquals("1", text(l_objAdd, R.id.addscrips_pg_btn));
 		pick(l_objAdd, R.id.addscrips_pg_btn, "3");
@@ -84,7 +85,7 @@ public class ProfilesTest
 	public void addScripsSkipsScripsAlreadyThereAndKeepsThirtyAtMost()
 	{
 		AddScrips l_objAdd = addScrips(profiles("DEMO", "pass1").get(), "WATCH1", "NSE", "EQUITY");
-		search(l_objAdd, "EQ", "", "");
+		search(l_objAdd, "EQ");
 		rows(l_objAdd, 5);
 		tick(l_objAdd, 0, 1, 2, 3, 4);
 		l_objAdd.findViewById(R.id.addscrips_profile_btn).performClick();
@@ -95,7 +96,7 @@ public class ProfilesTest
 		// 29 scrips and two new ones ticked: refused, nothing sent.
 		pick(l_objAdd, R.id.addscrips_exch_btn, "BSE");
 		pick(l_objAdd, R.id.addscrips_inst_btn, "EQUITY");
-		search(l_objAdd, "I", "", "");
+		search(l_objAdd, "I");
 		rows(l_objAdd, 3);
 		tick(l_objAdd, 1, 2);
 		ArrayList<TagData> l_objScrips = AppConstants.profilelist.getProfileDatafromName("WATCH1").getTagData();
@@ -112,14 +113,33 @@ public class ProfilesTest
 	public void lookupNeedsASymbolAValidExpiryAndANumericStrike()
 	{
 		AddScrips l_objAdd = addScrips(profiles("DEMO", "pass1").get(), "WATCH1", "NSE", "OPTIDX");
-		search(l_objAdd, "", "", "");
+		search(l_objAdd, "");
 		toast("Please enter name.");
-		search(l_objAdd, "NIFTY", "29FEB2027", "");
+		search(l_objAdd, "NIFTY", "29FEB2027");
 		toast("Please enter date in ddMMMyyyy format (e.g 14DEC2010)");
 		search(l_objAdd, "NIFTY", "14DEC2010", "60OO");
 		toast("Please enter valid strike price");
 		Session.idle();
 		assertNull(((ListView) l_objAdd.findViewById(R.id.profile_listview)).getAdapter());
+	}
+
+	@Test
+	public void lookupFindsDerivativesByExpiryStrikeOptionTypeAndNearNextFar()
+	{
+		AddScrips l_objAdd = addScrips(profiles("DEMO", "pass1").get(), "WATCH1", "NSE", "OPTIDX");
+		search(l_objAdd, "NIFTY", "29jan2026", "6000", "ce");
+		assertEquals(Arrays.asList("NIFTY 6000 CE 29JAN2026"), rows(l_objAdd, 1));
+		search(l_objAdd, "NIFTY", "", "6000", "PE");
+		toast("No matching scrips");
+		pick(l_objAdd, R.id.addscrips_inst_btn, "FUTIDX");
+		search(l_objAdd, "NIFTY", "29JAN2026");
+		assertEquals(Arrays.asList("NIFTY FUT 29JAN2026"), rows(l_objAdd, 1));
+		pick(l_objAdd, R.id.addscrips_nearnextfar_btn, "Next");
+		search(l_objAdd, "NIFTY");
+		toast("No matching scrips");
+		pick(l_objAdd, R.id.addscrips_exch_btn, "MCX");
+		search(l_objAdd, "C");
+		assertEquals(Arrays.asList("CRUDEOIL 19FEB2026", "COPPER 26FEB2026"), rows(l_objAdd, 2));
 	}
 
 	@Test
@@ -246,6 +266,56 @@ public class ProfilesTest
 		assertEquals(Arrays.asList("INFOSYS"), stored("PLAIN", "MYLIST"));
 	}
 
+	@Test
+	public void marketWatchAddsToTheShownProfileMakesItDefaultAndRemovesScripsButTheLast()
+	{
+		MainMenu l_objMenu = Session.login("DEMO", "pass1");
+		l_objMenu.showFromMenu(R.drawable.market_watch);
+		ActivityController<MarketWatch> l_objController = Robolectric.buildActivity(MarketWatch.class, started(l_objMenu, MarketWatch.class)).setup();
+		MarketWatch l_objWatch = l_objController.get();
+		pick(l_objWatch, R.id.marketwatch_profile_btn, "BANKS");
+		command(l_objWatch, 0, "Set Default");
+		toast("Default profile set");
+		assertEquals(true, UserState.of("DEMO").profile(2).isDefault);
+		l_objWatch.findViewById(R.id.marketwatch_add_btn).performClick();
+		addOne(open(l_objWatch, AddScrips.class), "TCS").onBackPressed();
+		l_objController.pause().resume();
+		assertEquals(Arrays.asList("SBIN EQ", "HDFCBANK EQ", "SBI", "TCS EQ"), watched(l_objWatch));
+		for(int l_nLeft = 3; l_nLeft >= 0; l_nLeft--)
+		{
+			command(l_objWatch, 0, "Remove Scrip");
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			int l_nStored = Math.max(l_nLeft, 1);
+			Session.waitFor(l_nStored + " scrips stored", () -> stored("DEMO", "BANKS").size() == l_nStored);
+		}
+		// The fourth is the last one: refused.
+		toast("Atleast one scrip is required in a Profile.");
+		assertEquals(Arrays.asList("TCS EQ"), watched(l_objWatch));
+		assertEquals(Arrays.asList("TCS*EQ"), stored("DEMO", "BANKS"));
+	}
+
+	/** The names in the market watch's rows. */
+	static List<String> watched(MarketWatch f_objWatch)
+	{
+		ListView l_objRows = (ListView) f_objWatch.findViewById(R.id.marketwatch_scrip_listview);
+		List<String> l_objNames = new ArrayList<String>();
+		for(int i = 0; i < l_objRows.getAdapter().getCount(); i++)
+		{
+			l_objNames.add(((TextView) l_objRows.getAdapter().getView(i, null, l_objRows).findViewById(R.id.marketwatch_scrip_row_name)).getText().toString());
+		}
+		return l_objNames;
+	}
+
+	/** Taps a market watch row and chooses a command from its list. */
+	static void command(MarketWatch f_objWatch, int f_nRow, String f_strCommand)
+	{
+		ListView l_objRows = (ListView) f_objWatch.findViewById(R.id.marketwatch_scrip_listview);
+		l_objRows.getAdapter().getView(f_nRow, null, l_objRows).performClick();
+		AlertDialog l_objDialog = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(l_objDialog).clickOnItem(Arrays.asList(shadowOf(l_objDialog).getItems()).indexOf(f_strCommand));
+		Session.idle();
+	}
+
 	/** Logs in and opens Profiles from the main menu. */
 	static ActivityController<Profiles> profiles(String f_strUser, String f_strPassword)
 	{
@@ -278,7 +348,7 @@ public class ProfilesTest
 	{
 		pick(f_objAdd, R.id.addscrips_exch_btn, "NSE");
 		pick(f_objAdd, R.id.addscrips_inst_btn, "EQUITY");
-		search(f_objAdd, f_strSymbol, "", "");
+		search(f_objAdd, f_strSymbol);
 		rows(f_objAdd, 1);
 		tick(f_objAdd, 0);
 		f_objAdd.findViewById(R.id.addscrips_profile_btn).performClick();
@@ -309,13 +379,17 @@ public class ProfilesTest
 		Session.idle();
 	}
 
-	static void search(AddScrips f_objAdd, String f_strSymbol, String f_strExpiry, String f_strStrike)
+	/** Opens the search dialog, types the symbol and then the expiry, strike and option type given, and presses Search. */
+	static void search(AddScrips f_objAdd, String... f_strFields)
 	{
 		f_objAdd.findViewById(R.id.addscrips_go_btn).performClick();
 		AlertDialog l_objDialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) l_objDialog.findViewById(R.id.search_scrip_dialog_symbol_editview)).setText(f_strSymbol);
-		((EditText) l_objDialog.findViewById(R.id.search_scrip_dialog_exp_dt_editview)).setText(f_strExpiry);
-		((EditText) l_objDialog.findViewById(R.id.search_scrip_dialog_strikeprice_editview)).setText(f_strStrike);
+		int[] l_nFields = {R.id.search_scrip_dialog_symbol_editview, R.id.search_scrip_dialog_exp_dt_editview, R.id.search_scrip_dialog_strikeprice_editview,
+				R.id.search_scrip_dialog_opt_type_editview};
+		for(int i = 0; i < f_strFields.length; i++)
+		{
+			((EditText) l_objDialog.findViewById(l_nFields[i])).setText(f_strFields[i]);
+		}
 		l_objDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
