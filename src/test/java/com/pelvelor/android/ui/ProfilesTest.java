@@ -292,6 +292,9 @@ public class ProfilesTest
 		toast("Atleast one scrip is required in a Profile.");
 		assertEquals(Arrays.asList("TCS EQ"), watched(l_objWatch));
 		assertEquals(Arrays.asList("TCS*EQ"), stored("DEMO", "BANKS"));
+		// Gone with its window, or a later test's frames would draw it from that test's indices.
+		l_objWatch.onBackPressed();
+		l_objController.pause().stop().destroy();
 	}
 
 	/** The names in the market watch's rows. */
