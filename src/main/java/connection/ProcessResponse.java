@@ -1886,12 +1886,11 @@ public class ProcessResponse {
 				}
 				else
 				{
-					// Value itself contains '=': rejoin all parts
-					for(int j=0;j<strTempData.length;j++)
+					// Value itself contains '=': rejoin all parts after the tag
+					for(int j=1;j<strTempData.length;j++)
 					{
-						// The rejoin starts at index 0, so the result keeps the tag and its '='.
-						// For example, "19=a=b" comes back as "19=a=b", not "a=b". An entry with
-						// the tag but no '=' comes back as the tag alone.
+						// "19=a=b" comes back as "a=b". An entry with the tag but no '=' comes
+						// back empty.
 						strTempData1 += strTempData[j]+"=";
 					}
 					if(strTempData1.endsWith("="))
