@@ -80,7 +80,7 @@ final class InfoPages
 		return "225|36=" + l_objRows.size() + join(l_objRows);
 	}
 
-	/** Up to 10 rows "name$ltp$chg%$volume" (lists 0-2) or "name$ltp$chg%$volchg%" (3, 4) for tags 1, 29 and 45. */
+	/** Up to 10 rows "name$ltp$chg%$volume" (lists 0, 1), "name$ltp$volume$chg%" (2) or "name$ltp$volchg%$chg%" (3, 4) for tags 1, 29 and 45. */
 	private static Object gainersLosers(Map<String, String> f_objTags)
 	{
 		final int l_nList = Integer.parseInt(f_objTags.get("45"));
@@ -113,8 +113,9 @@ final class InfoPages
 		for(double[] l_dRow : l_objFound.subList(0, Math.min(10, l_objFound.size())))
 		{
 			String[] l_strScrip = l_objScrips.get((int) l_dRow[0]);
-			l_objRows.add(name(l_strScrip) + "$" + fmt((long) l_dRow[1], Integer.parseInt(l_strScrip[Market.DECIMALS])) + "$" + String.format(Locale.ROOT, "%.2f", l_dRow[2])
-					+ "$" + (l_nList < 3 ? Long.toString((long) l_dRow[3]) : String.format(Locale.ROOT, "%.2f", l_dRow[4])));
+			String l_strChange = String.format(Locale.ROOT, "%.2f", l_dRow[2]), l_strVolume = Long.toString((long) l_dRow[3]);
+			String l_strFigures = l_nList < 2 ? l_strChange + "$" + l_strVolume : l_nList == 2 ? l_strVolume + "$" + l_strChange : String.format(Locale.ROOT, "%.2f", l_dRow[4]) + "$" + l_strChange;
+			l_objRows.add(name(l_strScrip) + "$" + fmt((long) l_dRow[1], Integer.parseInt(l_strScrip[Market.DECIMALS])) + "$" + l_strFigures);
 		}
 		return l_nCode + "|36=" + l_objRows.size() + join(l_objRows);
 	}

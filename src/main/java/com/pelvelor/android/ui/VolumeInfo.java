@@ -4,16 +4,11 @@ import java.util.Arrays;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -27,7 +22,7 @@ import common.Utilities;
 /**
  * Top gainers, top losers, volume toppers, volume shockers or volume crashers, chosen by the "UI"
  * extra (its position in STR_TYPES is the list index sent), for the exchange and instrument picked
- * on the footer buttons. Rows are {name, LTP, %change, volume or %volume change}.
+ * on the footer buttons. Rows are {name, LTP, the list's figure (%change, volume or %volume change), ...}.
  */
 public class VolumeInfo extends Activity implements NetworkCallListener 
 {
@@ -135,7 +130,7 @@ public class VolumeInfo extends Activity implements NetworkCallListener
 	public void onNetworkCallComplete(Message msg) 
 	{
 		strData = (String[][]) msg.obj;
-		volumeInfoList.setAdapter(new VAdapter(this));
+		volumeInfoList.setAdapter(new EfficientAdapter(this, strData, new int[] { R.id.bse30_scripname, R.id.bse30_ltp, R.id.bse30_change }, R.layout.bse30_row, 0));
 		Utilities.runLayoutAnimation(this, volumeInfoList);
 	}
 
@@ -151,65 +146,5 @@ public class VolumeInfo extends Activity implements NetworkCallListener
 	{
 		volumeInfoList.setAdapter(null);
 		Toast.makeText(this, updateMsg, Toast.LENGTH_SHORT).show();
-	}
-
-	private class VAdapter extends BaseAdapter 
-	{
-		private LayoutInflater mInflater;
-
-		public VAdapter(Context context) 
-		{
-			mInflater = LayoutInflater.from(context);
-		}
-
-		public int getCount() 
-		{
-			return strData.length;
-		}
-
-		public Object getItem(int position) 
-		{
-			return position;
-		}
-
-		public long getItemId(int position) 
-		{
-			return position;
-		}
-
-		public View getView(int position, View convertView, ViewGroup parent) 
-		{
-			ViewHolder holder;
-			if (convertView == null) 
-			{
-				convertView = mInflater.inflate(R.layout.bse30_row, null);
-				holder = new ViewHolder();
-				holder.ScripName = (TextView) convertView.findViewById(R.id.bse30_scripname);
-				holder.LTP = (TextView) convertView.findViewById(R.id.bse30_ltp);
-				holder.Change = (TextView) convertView.findViewById(R.id.bse30_change);
-				holder.ChangeImage = (ImageView) convertView.findViewById(R.id.bse30_risefall_image);
-				convertView.setTag(holder);
-			} 
-			else 
-			{
-				holder = (ViewHolder) convertView.getTag();
-			}
-			holder.ScripName.setText(strData[position][0]);
-			holder.LTP.setText(strData[position][1]);
-			// The arrow follows the price change in every list.
-			holder.Change.setText(strData[position][m_nIndex < 2 ? 2 : 3]);
-			float l_fChange = Float.parseFloat(strData[position][2]);
-			holder.ChangeImage.setImageResource(l_fChange < 0 ? R.drawable.down : R.drawable.up);
-			holder.ChangeImage.setVisibility(l_fChange == 0 ? View.INVISIBLE : View.VISIBLE);
-			return convertView;
-		}
-
-		class ViewHolder 
-		{
-			TextView ScripName;
-			TextView LTP;
-			TextView Change;
-			ImageView ChangeImage;
-		}
 	}
 }

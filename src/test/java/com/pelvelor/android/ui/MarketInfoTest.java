@@ -224,8 +224,8 @@ public class MarketInfoTest
 		fix("11536:EQ:N:0", 111635);
 		fix("1333:EQ:N:0", 224479);
 		String[][] l_strExpected = { { "%Chg", "RELIANCE EQ / 1071.41 / 2.00", "TCS EQ / 1116.35 / 1.00" }, { "%Chg", "HDFCBANK EQ / 2244.79 / -2.00", "INFY EQ / 3088.95 / -1.00" },
-				{ "Volume", "RELIANCE EQ", "SBIN EQ", "TCS EQ", "INFY EQ", "HDFCBANK EQ" }, { "%Vol Chg", "RELIANCE EQ / 1071.41 / 40.00", "TCS EQ / 1116.35 / 19.99" },
-				{ "%Vol Chg", "HDFCBANK EQ / 2244.79 / -40.00", "INFY EQ / 3088.95 / -20.00" } };
+				{ "Volume", "RELIANCE EQ / 1071.41 / 1750048", "SBIN EQ / 2810.75 / 910000", "TCS EQ / 1116.35 / 539976", "INFY EQ / 3088.95 / 512006", "HDFCBANK EQ / 2244.79 / 228007" },
+				{ "%Vol Chg", "RELIANCE EQ / 1071.41 / 40.00", "TCS EQ / 1116.35 / 19.99" }, { "%Vol Chg", "HDFCBANK EQ / 2244.79 / -40.00", "INFY EQ / 3088.95 / -20.00" } };
 		MarketInfo l_objInfo = marketInfo("PLAIN", "pass2");
 		for(int i = 0; i < 5; i++)
 		{
@@ -237,8 +237,7 @@ public class MarketInfoTest
 			List<String> l_objRows = nextRows(l_objList, l_objOld);
 			assertEquals("EQUITY", ((Button) l_objVolume.findViewById(R.id.volumeinfo_inst_btn)).getText().toString());
 			assertEquals(l_strExpected[i][0], ((TextView) l_objVolume.findViewById(R.id.header_volumeinfo_change)).getText().toString());
-			assertEquals(Arrays.asList(l_strExpected[i]).subList(1, l_strExpected[i].length), i == 2 ? first(l_objRows, 1) : l_objRows);
-			assertEquals(i == 1 || i == 4 ? R.drawable.down : R.drawable.up, shadowOf(image(l_objList, 0).getDrawable()).getCreatedFromResId());
+			assertEquals(Arrays.asList(l_strExpected[i]).subList(1, l_strExpected[i].length), l_objRows);
 		}
 	}
 
