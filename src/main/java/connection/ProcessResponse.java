@@ -1005,12 +1005,12 @@ public class ProcessResponse {
 			}
 			else if(MVMConstants.portfolio1!=null)
 			{
-				strPortfolio=new String[strResponse.length-3][5];
-				for(int k=0;k<strResponse.length-3;k++)
+				strPortfolio=new String[strResponse.length-iHeaderIndex-1][5];
+				for(int k=0;k<strResponse.length-iHeaderIndex-1;k++)
 				{
-					// Rows start at index 3 and need exactly five '^' fields. Other rows stay
-					// null.
-					strTemp = Utilities.split(strResponse[k+3],"^");
+					// Rows follow the header entry and need exactly five '^' fields. Other rows
+					// stay null.
+					strTemp = Utilities.split(strResponse[k+iHeaderIndex+1],"^");
 					if(strTemp.length==5)
 					{
 						strPortfolio[k][0]=strTemp[0];

@@ -1096,8 +1096,11 @@ public class AddScrips extends Activity implements NetworkCallListener{
 					{
 						m_ArrSelectedIndex[m_nSelectedPosForPortfolio] = !m_ArrSelectedIndex[m_nSelectedPosForPortfolio];
 						
-						objView = (ImageView)listview.getChildAt(m_nSelectedPosForPortfolio).findViewById(R.id.chk_listview_select_image); 
-						objView.setImageResource(R.drawable.notselected);
+						// The old row's view is the child at its position less the first visible one;
+						// scrolled out of sight it has none, and the adapter redraws it unselected.
+						View l_objOldRow = listview.getChildAt(m_nSelectedPosForPortfolio - listview.getFirstVisiblePosition());
+						if(l_objOldRow != null)
+							((ImageView)l_objOldRow.findViewById(R.id.chk_listview_select_image)).setImageResource(R.drawable.notselected);
 					}
 					m_nSelectedPosForPortfolio = pos;
 					m_ArrSelectedIndex[m_nSelectedPosForPortfolio] = !m_ArrSelectedIndex[m_nSelectedPosForPortfolio];

@@ -184,6 +184,7 @@ public class MutualFunds extends Activity implements NetworkCallListener
 			// Registering in MVMConstants lets response handling elsewhere reach this screen.
 			networkCallTask = new NetworkCallTask(this);
 			MVMConstants.mutualfunds = this;
+			AppConstants.iListIndex = m_nTypeId;
 			
 		}catch (Exception ex) {
 			System.out.println(ex.toString());

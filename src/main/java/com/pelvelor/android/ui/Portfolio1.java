@@ -86,6 +86,14 @@ public class Portfolio1 extends Activity implements NetworkCallListener {
 		}
 	}
 
+	// PMS replies go to the first registered screen, so a finished one must not stay registered.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (MVMConstants.portfolio1 == this)
+			MVMConstants.portfolio1 = null;
+	}
+
 	public void setTotalValue(String f_strTotal, String f_strUpdateMsg) {
 		m_strTotalProfitLoss = f_strTotal;
 		m_strUpdateMsg = f_strUpdateMsg;

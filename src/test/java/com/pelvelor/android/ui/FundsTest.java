@@ -1,0 +1,206 @@
+package com.pelvelor.android.ui;
+
+import static com.pelvelor.android.ui.PortfolioTest.post;
+import static com.pelvelor.android.ui.PortfolioTest.row;
+import static com.pelvelor.android.ui.PortfolioTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelvelor.android.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Mutual funds (J8-J11), IPO (J12) and insurance (J13, J14) against the stand-in's data. */
+@RunWith(RobolectricTestRunner.class)
+public class FundsTest
+{
+	@Before
+	public void setUp() throws Exception
+	{
+		PortfolioTest.logIn();
+	}
+
+	/** Picks an item of the list dialog a button opens. */
+	private static void pick(Activity f_objScreen, int f_nButton, int f_nItem)
+	{
+		f_objScreen.findViewById(f_nButton).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(f_nItem);
+	}
+
+	/** Fills the two fields of the open search dialog and presses Search. */
+	private static void search(String f_strFirst, String f_strSecond)
+	{
+		AlertDialog l_objDialog = ShadowAlertDialog.getLatestAlertDialog();
+		((TextView) l_objDialog.findViewById(R.id.edttxt1)).setText(f_strFirst);
+		((TextView) l_objDialog.findViewById(R.id.edttxt2)).setText(f_strSecond);
+		l_objDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Waits for a list of that many rows, then gives the first row's name and the last row's name. */
+	private static String rows(ListView f_objList, int f_nCount) throws Exception
+	{
+		waitFor(() -> f_objList.getAdapter() != null && f_objList.getAdapter().getCount() == f_nCount);
+		return row(f_objList, 0, R.id.list_row_name) + "|" + row(f_objList, f_nCount - 1, R.id.list_row_name);
+	}
+
+	private static String text(Activity f_objScreen, int f_nId)
+	{
+		return ((TextView) f_objScreen.findViewById(f_nId)).getText().toString();
+	}
+
+	@Test
+	public void navSearchPagesAndExpandsARow() throws Exception
+	{
+		MutualFunds l_objScreen = Robolectric.buildActivity(MutualFunds.class).setup().get();
+		ListView l_objList = l_objScreen.findViewById(R.id.ipolist);
+		l_objScreen.findViewById(R.id.ipo_btn_search).performClick();
+		search("", "");
+		assertEquals("HDFC Top 100 Fund - Growth|SBI Bluechip Fund - Growth", rows(l_objList, 5));
+		pick(l_objScreen, R.id.ipo_pg_button, 2);
+		assertEquals("Axis Long Term Equity Fund - Growth|Axis Long Term Equity Fund - Dividend", rows(l_objList, 2));
+		assertEquals("3", text(l_objScreen, R.id.ipo_pg_button));
+		assertEquals("-", row(l_objList, 0, R.id.list_row_details));
+		l_objList.performItemClick(null, 0, 0);
+		assertEquals("SchemeType: Open Ended\nSchemeCategory: ELSS\nCurrent NAV: 82.66\nDate: 05-01-2024", row(l_objList, 0, R.id.list_row_details));
+		l_objScreen.findViewById(R.id.ipo_btn_search).performClick();
+		search("hdfc", "growth");
+		assertEquals("HDFC Top 100 Fund - Growth|HDFC Liquid Fund - Growth", rows(l_objList, 3));
+	}
+
+	@Test
+	public void newFundsAndAumReports() throws Exception
+	{
+		MutualFunds l_objScreen = Robolectric.buildActivity(MutualFunds.class).setup().get();
+		ListView l_objList = l_objScreen.findViewById(R.id.ipolist);
+		pick(l_objScreen, R.id.ipo_btn_type, 1);
+		assertEquals(View.GONE, l_objScreen.findViewById(R.id.ipo_addtopms_button).getVisibility());
+		l_objScreen.findViewById(R.id.ipo_btn_search).performClick();
+		assertEquals("ABC Flexi Cap Fund|Kotak Fixed Maturity Plan Series 310", rows(l_objList, 3));
+		pick(l_objScreen, R.id.ipo_btn_type, 2);
+		l_objScreen.findViewById(R.id.ipo_btn_search).performClick();
+		assertEquals("Date (MMM-yyyy eg.Jan-2010)", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txtvw2)).getText().toString());
+		search("mutual", "Dec-2023");
+		assertEquals("HDFC Mutual Fund|Axis Mutual Fund", rows(l_objList, 4));
+		l_objList.performItemClick(null, 1, 1);
+		assertEquals("AUM-Month: Dec-2023\nAvgExFundOfFunds: 820114.60 Lakhs\nAvgFundOfFunds: 2310.75 Lakhs", row(l_objList, 1, R.id.list_row_details));
+	}
+
+	@Test
+	public void reopenedAfterAumANavSearchIsReadAsNav() throws Exception
+	{
+		ActivityController<MutualFunds> l_objFirst = Robolectric.buildActivity(MutualFunds.class).setup();
+		pick(l_objFirst.get(), R.id.ipo_btn_type, 2);
+		l_objFirst.pause().stop().destroy();
+		MutualFunds l_objScreen = Robolectric.buildActivity(MutualFunds.class).setup().get();
+		ListView l_objList = l_objScreen.findViewById(R.id.ipolist);
+		l_objScreen.findViewById(R.id.ipo_btn_search).performClick();
+		search("Liquid", "");
+		assertEquals("HDFC Liquid Fund - Growth|HDFC Liquid Fund - Growth", rows(l_objList, 1));
+		l_objList.performItemClick(null, 0, 0);
+		assertTrue(row(l_objList, 0, R.id.list_row_details).startsWith("SchemeType: Open Ended\nSchemeCategory: Debt"));
+	}
+
+	@Test
+	public void navSchemeAddedToPortfolioAsSell() throws Exception
+	{
+		MutualFunds l_objScreen = Robolectric.buildActivity(MutualFunds.class).setup().get();
+		ListView l_objList = l_objScreen.findViewById(R.id.ipolist);
+		l_objScreen.findViewById(R.id.ipo_btn_search).performClick();
+		search("Bluechip", "Growth");
+		rows(l_objList, 1);
+		l_objList.performItemClick(null, 0, 0);
+		l_objScreen.findViewById(R.id.ipo_addtopms_button).performClick();
+		Dialog l_objEntry = ShadowDialog.getLatestDialog();
+		Button l_objTrans = l_objEntry.findViewById(R.id.btntrans);
+		assertEquals(View.VISIBLE, l_objTrans.getVisibility());
+		l_objTrans.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("SELL", l_objTrans.getText().toString());
+		PortfolioTest.enter(l_objEntry, "2", "80");
+		assertEquals("Added Successfully", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> {
+			try
+			{
+				return post("PortfolioTransaction.aspx", "").contains("28$1$103504$");
+			}
+			catch(Exception e)
+			{
+				throw new IllegalStateException(e);
+			}
+		});
+		assertTrue(post("PortfolioTransaction.aspx", "").matches(".*\\$-2\\$-80\\$\\d+\\^SBI Bluechip Fund - Growth\\^75\\.10\\^9\\.80"));
+	}
+
+	@Test
+	public void ipoByStatusPagedAndExpanded() throws Exception
+	{
+		IPO l_objScreen = Robolectric.buildActivity(IPO.class).setup().get();
+		ListView l_objList = l_objScreen.findViewById(R.id.ipolist);
+		assertEquals("ABC Ltd|Konkan Logistics Ltd", rows(l_objList, 3));
+		assertEquals("Open", text(l_objScreen, R.id.ipo_header));
+		assertEquals(View.GONE, l_objScreen.findViewById(R.id.ipo_btn_search).getVisibility());
+		assertEquals(View.GONE, l_objScreen.findViewById(R.id.ipo_addtopms_button).getVisibility());
+		pick(l_objScreen, R.id.ipo_btn_type, 2);
+		assertEquals("Vindhya Cables Ltd|Kaveri Microfinance Ltd", rows(l_objList, 5));
+		assertEquals("Close", text(l_objScreen, R.id.ipo_header));
+		pick(l_objScreen, R.id.ipo_pg_button, 1);
+		assertEquals("Satpura Forgings Ltd|Godavari Jewels Ltd", rows(l_objList, 2));
+		l_objList.performItemClick(null, 1, 1);
+		assertEquals("Open Date: 19-12-2023\nClose Date: 21-12-2023\nOffer Price: 95-100\nList Price: 100\nIssue Size(Rs/cr): 100", row(l_objList, 1, R.id.list_row_details));
+		pick(l_objScreen, R.id.ipo_btn_type, 1);
+		assertEquals("XYZ Ltd|Sahyadri Foods Ltd", rows(l_objList, 3));
+	}
+
+	@Test
+	public void insuranceSearchPagesAndExpands() throws Exception
+	{
+		Insurance l_objScreen = Robolectric.buildActivity(Insurance.class).setup().get();
+		ListView l_objList = l_objScreen.findViewById(R.id.insurance_listview);
+		search("", "");
+		assertEquals("LIC Market Plus|HDFC ProGrowth", rows(l_objList, 5));
+		assertEquals("1", text(l_objScreen, R.id.insurance_Pg_button));
+		pick(l_objScreen, R.id.insurance_Pg_button, 2);
+		assertEquals("SBI Life Smart Wealth|Bajaj Allianz Future Gain", rows(l_objList, 2));
+		l_objList.performItemClick(null, 1, 1);
+		assertEquals("Policy Plan: Growth\nFund Name: Equity Growth Fund\nCurrent NAV: 55.26\nDate: 05-01-2024", row(l_objList, 1, R.id.list_row_details));
+		l_objScreen.findViewById(R.id.insurance_search_button).performClick();
+		search("lic", "growth");
+		assertEquals("LIC Market Plus|LIC Wealth Plus", rows(l_objList, 2));
+	}
+
+	@Test
+	public void insurancePlanAddedGetsTheServersAnswerAfterPortfolioClosed() throws Exception
+	{
+		Robolectric.buildActivity(Portfolio1.class).setup().pause().stop().destroy();
+		Insurance l_objScreen = Robolectric.buildActivity(Insurance.class).setup().get();
+		ListView l_objList = l_objScreen.findViewById(R.id.insurance_listview);
+		search("HDFC", "Secure");
+		rows(l_objList, 1);
+		l_objList.performItemClick(null, 0, 0);
+		l_objScreen.findViewById(R.id.insurance_addtopms_button).performClick();
+		Dialog l_objEntry = ShadowDialog.getLatestDialog();
+		((TextView) l_objEntry.findViewById(R.id.portfolio_entry_dialog_qty)).setText("100");
+		((TextView) l_objEntry.findViewById(R.id.portfolio_entry_dialog_price)).setText("15");
+		l_objEntry.findViewById(R.id.portfolio_entry_dialog_ok).performClick();
+		waitFor(() -> "BUY of 100 HDFC ProGrowth - Secure recorded".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(post("PortfolioTransaction.aspx", "").endsWith("^HDFC ProGrowth - Secure^15.77^77.00"));
+	}
+}

@@ -1,0 +1,188 @@
+package com.pelvelor.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelvelor.android.R;
+
+import common.AppConstants;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.Market;
+import stubs.PortfolioPages;
+import stubs.StubServers;
+
+/** Portfolio1 (J1-J5) against the stand-in's per-user holdings. */
+@RunWith(RobolectricTestRunner.class)
+public class PortfolioTest
+{
+	static final String RELIANCE = "1=4|29=1|28=2885:EQ:N:0";
+
+	private Portfolio1 m_objScreen;
+	private ListView m_objList;
+	private TextView m_objTotal;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		logIn();
+		Market.fix("2885:EQ:N:0", 110000);
+		post("AddRemovePMSTransaction.aspx", RELIANCE + "|2=10|3=1000|45=1");
+		m_objScreen = Robolectric.buildActivity(Portfolio1.class).setup().get();
+		m_objList = m_objScreen.findViewById(R.id.portfolio1List);
+		m_objTotal = m_objScreen.findViewById(R.id.portfolio1_lbltotalvalue);
+		waitFor(() -> m_objList.getAdapter() != null);
+	}
+
+	/** A fresh login with an empty portfolio and no screen registered for PMS replies. */
+	static void logIn() throws Exception
+	{
+		StubServers.start();
+		AppConstants.strUserId = "DEMO";
+		AppConstants.strSessionId = "S";
+		AppConstants.popup = new ProgressPopUp(Robolectric.buildActivity(Login.class).get());
+		MVMConstants.portfolio1 = null;
+		MVMConstants.insurance = null;
+		PortfolioPages.clear(AppConstants.strUserId);
+	}
+
+	static void waitFor(BooleanSupplier f_objCondition) throws Exception
+	{
+		long l_lEnd = System.currentTimeMillis() + 10000;
+		while(true)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			if(f_objCondition.getAsBoolean())
+			{
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < l_lEnd);
+			Thread.sleep(20);
+		}
+	}
+
+	/** Posts "67=user|4=session|5=1|" + body to a stand-in page and returns its reply. */
+	static String post(String f_strPage, String f_strBody) throws Exception
+	{
+		HttpURLConnection l_objConn = (HttpURLConnection) new URL(AppConstants.strWebServer + "/" + f_strPage).openConnection();
+		l_objConn.setDoOutput(true);
+		l_objConn.getOutputStream().write(("67=" + AppConstants.strUserId + "|4=" + AppConstants.strSessionId + "|5=1|" + f_strBody).getBytes(StandardCharsets.UTF_8));
+		return new String(l_objConn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** The texts of those views in a row of a list, joined by '|'. */
+	static String row(ListView f_objList, int f_nRow, int... f_nIds)
+	{
+		View l_objRow = f_objList.getAdapter().getView(f_nRow, null, f_objList);
+		StringBuilder l_objTexts = new StringBuilder();
+		for(int l_nId : f_nIds)
+		{
+			TextView l_objText = l_objRow.findViewById(l_nId);
+			l_objTexts.append(l_objTexts.length() == 0 ? "" : "|").append(l_objText.getVisibility() == View.VISIBLE ? l_objText.getText() : "-");
+		}
+		return l_objTexts.toString();
+	}
+
+	/** Taps a row and picks Buy (0), Sell (1), Details (2) or Remove (3). */
+	private void command(int f_nItem)
+	{
+		m_objList.performItemClick(null, 0, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(f_nItem);
+	}
+
+	/** Fills the Buy/Sell dialog and presses OK. */
+	static void enter(Dialog f_objEntry, String f_strQty, String f_strPrice)
+	{
+		((TextView) f_objEntry.findViewById(R.id.portfolio_entry_dialog1_qty)).setText(f_strQty);
+		((TextView) f_objEntry.findViewById(R.id.portfolio_entry_dialog1_price)).setText(f_strPrice);
+		f_objEntry.findViewById(R.id.portfolio_entry_dialog1_ok).performClick();
+	}
+
+	private String holding()
+	{
+		return row(m_objList, 0, R.id.portfolio_row1_scripname, R.id.portfolio_row1_ltp, R.id.portfolio_row1_profitloss);
+	}
+
+	@Test
+	public void listsHoldingsWithLtpProfitAndTotal()
+	{
+		assertEquals(1, m_objList.getAdapter().getCount());
+		assertEquals("RELIANCE EQ|1100.00|1000.00", holding());
+		assertEquals("Total P/L: 1000.00", m_objTotal.getText().toString());
+	}
+
+	@Test
+	public void buyIsRecordedAndTheListRefreshed() throws Exception
+	{
+		command(0);
+		enter(ShadowDialog.getLatestDialog(), "5", "1050");
+		waitFor(() -> m_objTotal.getText().toString().equals("Total P/L: 1250.00"));
+		assertEquals("BUY of 5 RELIANCE EQ recorded", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, m_objList.getAdapter().getCount());
+		assertEquals("RELIANCE EQ|1100.00|1250.00", holding());
+	}
+
+	@Test
+	public void sellIsSentNegativeAndShownInDetails() throws Exception
+	{
+		command(1);
+		enter(ShadowDialog.getLatestDialog(), "4", "1200");
+		waitFor(() -> m_objTotal.getText().toString().equals("Total P/L: 1400.00"));
+		assertEquals("SELL of 4 RELIANCE EQ recorded", ShadowToast.getTextOfLatestToast());
+
+		command(2);
+		Intent l_objDetails = shadowOf(m_objScreen).getNextStartedActivity();
+		Detaildialog l_objDialog = Robolectric.buildActivity(Detaildialog.class, l_objDetails).setup().get();
+		ListView l_objTxns = l_objDialog.findViewById(R.id.portfolio2List);
+		assertEquals("RELIANCE EQ", ((TextView) l_objDialog.findViewById(R.id.portfolioscripname)).getText().toString());
+		assertEquals(2, l_objTxns.getAdapter().getCount());
+		assertEquals("BUY|10|1000", row(l_objTxns, 0, R.id.buysell, R.id.quantity, R.id.price));
+		assertEquals("SELL|-4|-1200", row(l_objTxns, 1, R.id.buysell, R.id.quantity, R.id.price));
+	}
+
+	@Test
+	public void removeAfterYesEmptiesThePortfolio() throws Exception
+	{
+		command(3);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> m_objList.getAdapter() == null);
+		assertEquals("Total P/L: 0.00", m_objTotal.getText().toString());
+		assertTrue(post("PortfolioTransaction.aspx", "").startsWith("40|36=0|"));
+	}
+
+	@Test
+	public void entryRefusesZeroATypedMinusAndText() throws Exception
+	{
+		command(0);
+		enter(ShadowDialog.getLatestDialog(), "0", "1000");
+		assertEquals("Qty and Price can not be zero", ShadowToast.getTextOfLatestToast());
+		enter(ShadowDialog.getLatestDialog(), "5", "-1000");
+		assertEquals("Please Enter Proper Values", ShadowToast.getTextOfLatestToast());
+		enter(ShadowDialog.getLatestDialog(), "5", "");
+		assertEquals("Enter proper value for Qty and Price", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(post("PortfolioTransaction.aspx", "").endsWith("^RELIANCE EQ^1100.00^1000.00"));
+	}
+}
