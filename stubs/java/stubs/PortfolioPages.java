@@ -9,8 +9,10 @@
  * - MutualFund.aspx (114, tag 1: 0 NAV by fund and scheme, 1 new funds, 2 AUM by fund house and
  *   month), IPO.aspx (112, tag 1: 0 Open, 1 Upcoming, 2 Close) and Insurance.aspx (48, by policy
  *   name and plan): the page (tag 39) of what stubs/data/funds.txt, ipo.txt and insurance.txt hold.
- * Holdings are kept per user (tag 67) in memory. A holding's LTP is Market.price for a scrip of the
- * scrip master, else the NAV of the fund or plan; P/L = quantity held x LTP - net amount paid.
+ * Every page wants a valid session (tags 67 and 4), else answers "305|19=Invalid session". The
+ * transactions are kept per user in UserState.portfolio. A holding's LTP is Market.price for a
+ * scrip of the scrip master, else the NAV of the fund or plan; P/L = quantity held x LTP - net
+ * amount paid.
  */
 package stubs;
 
@@ -18,13 +20,14 @@ import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 
-public final class PortfolioPages
+final class PortfolioPages
 {
 	static final int PAGE_SIZE = 5;
 
@@ -32,9 +35,7 @@ public final class PortfolioPages
 	private static final List<String[]> IPOS = StubData.rows("ipo");
 	private static final List<String[]> PLANS = StubData.rows("insurance");
 	private static final String[] IPO_STATUS = { "Open", "Upcoming", "Close" };
-	/** user -> transactions {seg, inst, key, date, qty, price, id}, oldest first */
-	private static final Map<String, List<String[]>> TRANSACTIONS = new HashMap<String, List<String[]>>();
-	private static int m_nNextId = 1;
+	private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
 
 	private PortfolioPages()
 	{
@@ -42,36 +43,26 @@ public final class PortfolioPages
 
 	static void register(Map<String, WebServer.Page> f_objPages)
 	{
-		f_objPages.put("PortfolioTransaction.aspx", f_objTags -> "40|" + holdings(user(f_objTags), null));
-		f_objPages.put("AddRemovePMSTransaction.aspx", PortfolioPages::addRemove);
-		f_objPages.put("MutualFund.aspx", PortfolioPages::mutualFunds);
-		f_objPages.put("IPO.aspx", PortfolioPages::ipo);
-		f_objPages.put("Insurance.aspx", PortfolioPages::insurance);
+		f_objPages.put("PortfolioTransaction.aspx", f_objTags -> inSession(f_objTags, l_objUser -> "40|" + holdings(l_objUser, null)));
+		f_objPages.put("AddRemovePMSTransaction.aspx", f_objTags -> inSession(f_objTags, l_objUser -> addRemove(l_objUser, f_objTags)));
+		f_objPages.put("MutualFund.aspx", f_objTags -> inSession(f_objTags, l_objUser -> mutualFunds(f_objTags)));
+		f_objPages.put("IPO.aspx", f_objTags -> inSession(f_objTags, l_objUser -> ipo(f_objTags)));
+		f_objPages.put("Insurance.aspx", f_objTags -> inSession(f_objTags, l_objUser -> insurance(f_objTags)));
 	}
 
-	/** Forgets a user's holdings (a test's own starting point). */
-	public static void clear(String f_strUser)
+	private static String inSession(Map<String, String> f_objTags, Function<UserState, String> f_objPage)
 	{
-		synchronized(TRANSACTIONS)
-		{
-			TRANSACTIONS.remove(f_strUser.toUpperCase(Locale.ROOT));
-		}
+		UserState l_objUser = LoginPages.sessionUser(f_objTags);
+		return l_objUser == null ? "305|19=Invalid session" : f_objPage.apply(l_objUser);
 	}
 
-	private static String user(Map<String, String> f_objTags)
+	private static String addRemove(UserState f_objUser, Map<String, String> f_objTags)
 	{
-		String l_strUser = f_objTags.getOrDefault("67", f_objTags.getOrDefault("cookie", ""));
-		return l_strUser.toUpperCase(Locale.ROOT);
-	}
-
-	private static String addRemove(Map<String, String> f_objTags)
-	{
-		String l_strUser = user(f_objTags);
 		String l_strSeg = f_objTags.getOrDefault("1", ""), l_strInst = f_objTags.getOrDefault("29", ""), l_strKey = f_objTags.getOrDefault("28", "");
 		String l_strMsg;
-		synchronized(TRANSACTIONS)
+		synchronized(f_objUser)
 		{
-			List<String[]> l_objTxns = TRANSACTIONS.computeIfAbsent(l_strUser, k -> new ArrayList<String[]>());
+			List<String[]> l_objTxns = f_objUser.portfolio;
 			String[] l_strQuote = quote(l_strSeg, l_strInst, l_strKey);
 			if("2".equals(f_objTags.get("45")))
 			{
@@ -103,21 +94,21 @@ public final class PortfolioPages
 				else
 				{
 					l_objTxns.add(new String[] { l_strSeg, l_strInst, l_strKey, LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")),
-							l_strQty, l_strPrice, Integer.toString(m_nNextId++) });
+							l_strQty, l_strPrice, Integer.toString(NEXT_ID.getAndIncrement()) });
 					l_strMsg = (l_dQty < 0 ? "SELL" : "BUY") + " of " + l_strQty.replace("-", "") + " " + l_strQuote[0] + " recorded";
 				}
 			}
 		}
-		return "42|" + holdings(l_strUser, l_strMsg);
+		return "42|" + holdings(f_objUser, l_strMsg);
 	}
 
 	/** The holdings part of a 40 (no message) or 42 reply, after the code. */
-	private static String holdings(String f_strUser, String f_strMsg)
+	private static String holdings(UserState f_objUser, String f_strMsg)
 	{
 		Map<String, List<String[]>> l_objByScrip = new LinkedHashMap<String, List<String[]>>();
-		synchronized(TRANSACTIONS)
+		synchronized(f_objUser)
 		{
-			for(String[] l_strTxn : TRANSACTIONS.getOrDefault(f_strUser, new ArrayList<String[]>()))
+			for(String[] l_strTxn : f_objUser.portfolio)
 			{
 				l_objByScrip.computeIfAbsent(l_strTxn[0] + "$" + l_strTxn[1] + "$" + l_strTxn[2], k -> new ArrayList<String[]>()).add(l_strTxn);
 			}

@@ -63,6 +63,8 @@ public final class UserState
 	public final String privileges;
 	public final List<Profile> profiles = new ArrayList<Profile>();
 	public final List<Alert> alerts = new ArrayList<Alert>();
+	/** Portfolio transactions {seg, inst, key, date, qty, price, id}, oldest first (PortfolioPages). */
+	public final List<String[]> portfolio = new ArrayList<String[]>();
 
 	private UserState(String[] f_strRow)
 	{

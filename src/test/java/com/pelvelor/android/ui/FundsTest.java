@@ -1,9 +1,10 @@
 package com.pelvelor.android.ui;
 
+import static com.pelvelor.android.ui.PortfolioTest.open;
 import static com.pelvelor.android.ui.PortfolioTest.post;
 import static com.pelvelor.android.ui.PortfolioTest.row;
-import static com.pelvelor.android.ui.PortfolioTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,10 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FundsTest
 {
+	private MainMenu m_objMenu;
+
 	@Before
-	public void setUp() throws Exception
+	public void setUp()
 	{
-		PortfolioTest.logIn();
+		m_objMenu = Session.login("DEMO", "pass1");
 	}
 
 	/** Picks an item of the list dialog a button opens. */
@@ -57,7 +60,7 @@ public class FundsTest
 	/** Waits for a list of that many rows, then gives the first row's name and the last row's name. */
 	private static String rows(ListView f_objList, int f_nCount) throws Exception
 	{
-		waitFor(() -> f_objList.getAdapter() != null && f_objList.getAdapter().getCount() == f_nCount);
+		Session.waitFor(f_nCount + " rows", () -> f_objList.getAdapter() != null && f_objList.getAdapter().getCount() == f_nCount);
 		return row(f_objList, 0, R.id.list_row_name) + "|" + row(f_objList, f_nCount - 1, R.id.list_row_name);
 	}
 
@@ -69,7 +72,7 @@ public class FundsTest
 	@Test
 	public void navSearchPagesAndExpandsARow() throws Exception
 	{
-		MutualFunds l_objScreen = Robolectric.buildActivity(MutualFunds.class).setup().get();
+		MutualFunds l_objScreen = open(m_objMenu, R.drawable.mutual_fund, MutualFunds.class);
 		ListView l_objList = l_objScreen.findViewById(R.id.ipolist);
 		l_objScreen.findViewById(R.id.ipo_btn_search).performClick();
 		search("", "");
@@ -88,7 +91,7 @@ public class FundsTest
 	@Test
 	public void newFundsAndAumReports() throws Exception
 	{
-		MutualFunds l_objScreen = Robolectric.buildActivity(MutualFunds.class).setup().get();
+		MutualFunds l_objScreen = open(m_objMenu, R.drawable.mutual_fund, MutualFunds.class);
 		ListView l_objList = l_objScreen.findViewById(R.id.ipolist);
 		pick(l_objScreen, R.id.ipo_btn_type, 1);
 		assertEquals(View.GONE, l_objScreen.findViewById(R.id.ipo_addtopms_button).getVisibility());
@@ -109,7 +112,7 @@ public class FundsTest
 		ActivityController<MutualFunds> l_objFirst = Robolectric.buildActivity(MutualFunds.class).setup();
 		pick(l_objFirst.get(), R.id.ipo_btn_type, 2);
 		l_objFirst.pause().stop().destroy();
-		MutualFunds l_objScreen = Robolectric.buildActivity(MutualFunds.class).setup().get();
+		MutualFunds l_objScreen = open(m_objMenu, R.drawable.mutual_fund, MutualFunds.class);
 		ListView l_objList = l_objScreen.findViewById(R.id.ipolist);
 		l_objScreen.findViewById(R.id.ipo_btn_search).performClick();
 		search("Liquid", "");
@@ -121,7 +124,7 @@ public class FundsTest
 	@Test
 	public void navSchemeAddedToPortfolioAsSell() throws Exception
 	{
-		MutualFunds l_objScreen = Robolectric.buildActivity(MutualFunds.class).setup().get();
+		MutualFunds l_objScreen = open(m_objMenu, R.drawable.mutual_fund, MutualFunds.class);
 		ListView l_objList = l_objScreen.findViewById(R.id.ipolist);
 		l_objScreen.findViewById(R.id.ipo_btn_search).performClick();
 		search("Bluechip", "Growth");
@@ -136,7 +139,7 @@ public class FundsTest
 		assertEquals("SELL", l_objTrans.getText().toString());
 		PortfolioTest.enter(l_objEntry, "2", "80");
 		assertEquals("Added Successfully", ShadowToast.getTextOfLatestToast());
-		waitFor(() -> {
+		Session.waitFor("the transaction", () -> {
 			try
 			{
 				return post("PortfolioTransaction.aspx", "").contains("28$1$103504$");
@@ -152,7 +155,7 @@ public class FundsTest
 	@Test
 	public void ipoByStatusPagedAndExpanded() throws Exception
 	{
-		IPO l_objScreen = Robolectric.buildActivity(IPO.class).setup().get();
+		IPO l_objScreen = open(m_objMenu, R.drawable.ipo, IPO.class);
 		ListView l_objList = l_objScreen.findViewById(R.id.ipolist);
 		assertEquals("ABC Ltd|Konkan Logistics Ltd", rows(l_objList, 3));
 		assertEquals("Open", text(l_objScreen, R.id.ipo_header));
@@ -172,7 +175,7 @@ public class FundsTest
 	@Test
 	public void insuranceSearchPagesAndExpands() throws Exception
 	{
-		Insurance l_objScreen = Robolectric.buildActivity(Insurance.class).setup().get();
+		Insurance l_objScreen = open(m_objMenu, R.drawable.insurance, Insurance.class);
 		ListView l_objList = l_objScreen.findViewById(R.id.insurance_listview);
 		search("", "");
 		assertEquals("LIC Market Plus|HDFC ProGrowth", rows(l_objList, 5));
@@ -187,10 +190,19 @@ public class FundsTest
 	}
 
 	@Test
+	public void insuranceNeedsItsPrivilege()
+	{
+		MainMenu l_objMenu = Session.login("PLAIN", "pass2");
+		l_objMenu.showFromMenu(R.drawable.insurance);
+		assertEquals("Access denied", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(l_objMenu).getNextStartedActivity());
+	}
+
+	@Test
 	public void insurancePlanAddedGetsTheServersAnswerAfterPortfolioClosed() throws Exception
 	{
 		Robolectric.buildActivity(Portfolio1.class).setup().pause().stop().destroy();
-		Insurance l_objScreen = Robolectric.buildActivity(Insurance.class).setup().get();
+		Insurance l_objScreen = open(m_objMenu, R.drawable.insurance, Insurance.class);
 		ListView l_objList = l_objScreen.findViewById(R.id.insurance_listview);
 		search("HDFC", "Secure");
 		rows(l_objList, 1);
@@ -200,7 +212,7 @@ public class FundsTest
 		((TextView) l_objEntry.findViewById(R.id.portfolio_entry_dialog_qty)).setText("100");
 		((TextView) l_objEntry.findViewById(R.id.portfolio_entry_dialog_price)).setText("15");
 		l_objEntry.findViewById(R.id.portfolio_entry_dialog_ok).performClick();
-		waitFor(() -> "BUY of 100 HDFC ProGrowth - Secure recorded".equals(ShadowToast.getTextOfLatestToast()));
+		Session.waitFor("the server's answer", () -> "BUY of 100 HDFC ProGrowth - Secure recorded".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(post("PortfolioTransaction.aspx", "").endsWith("^HDFC ProGrowth - Secure^15.77^77.00"));
 	}
 }

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,8 +19,8 @@ import common.AppConstants;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.Market;
-import stubs.PortfolioPages;
-import stubs.StubServers;
 
 /** Portfolio1 (J1-J5) against the stand-in's per-user holdings. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,40 +45,28 @@ public class PortfolioTest
 	@Before
 	public void setUp() throws Exception
 	{
-		logIn();
 		Market.fix("2885:EQ:N:0", 110000);
+		MainMenu l_objMenu = Session.login("DEMO", "pass1");
 		post("AddRemovePMSTransaction.aspx", RELIANCE + "|2=10|3=1000|45=1");
-		m_objScreen = Robolectric.buildActivity(Portfolio1.class).setup().get();
+		m_objScreen = open(l_objMenu, R.drawable.portfolio, Portfolio1.class);
 		m_objList = m_objScreen.findViewById(R.id.portfolio1List);
 		m_objTotal = m_objScreen.findViewById(R.id.portfolio1_lbltotalvalue);
-		waitFor(() -> m_objList.getAdapter() != null);
+		Session.waitFor("the holdings", () -> m_objList.getAdapter() != null);
 	}
 
-	/** A fresh login with an empty portfolio and no screen registered for PMS replies. */
-	static void logIn() throws Exception
+	@After
+	public void tearDown()
 	{
-		StubServers.start();
-		AppConstants.strUserId = "DEMO";
-		AppConstants.strSessionId = "S";
-		AppConstants.popup = new ProgressPopUp(Robolectric.buildActivity(Login.class).get());
-		MVMConstants.portfolio1 = null;
-		MVMConstants.insurance = null;
-		PortfolioPages.clear(AppConstants.strUserId);
+		Market.fix("2885:EQ:N:0", -1);
 	}
 
-	static void waitFor(BooleanSupplier f_objCondition) throws Exception
+	/** Starts the screen a main-menu icon opens. */
+	static <T extends Activity> T open(MainMenu f_objMenu, int f_nIcon, Class<T> f_objScreen)
 	{
-		long l_lEnd = System.currentTimeMillis() + 10000;
-		while(true)
-		{
-			shadowOf(Looper.getMainLooper()).idle();
-			if(f_objCondition.getAsBoolean())
-			{
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < l_lEnd);
-			Thread.sleep(20);
-		}
+		f_objMenu.showFromMenu(f_nIcon);
+		Intent l_objIntent = shadowOf(f_objMenu).getNextStartedActivity();
+		assertEquals(f_objScreen.getName(), l_objIntent.getComponent().getClassName());
+		return Robolectric.buildActivity(f_objScreen, l_objIntent).setup().get();
 	}
 
 	/** Posts "67=user|4=session|5=1|" + body to a stand-in page and returns its reply. */
@@ -138,7 +124,7 @@ public class PortfolioTest
 	{
 		command(0);
 		enter(ShadowDialog.getLatestDialog(), "5", "1050");
-		waitFor(() -> m_objTotal.getText().toString().equals("Total P/L: 1250.00"));
+		Session.waitFor("the refreshed total", () -> m_objTotal.getText().toString().equals("Total P/L: 1250.00"));
 		assertEquals("BUY of 5 RELIANCE EQ recorded", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, m_objList.getAdapter().getCount());
 		assertEquals("RELIANCE EQ|1100.00|1250.00", holding());
@@ -149,7 +135,7 @@ public class PortfolioTest
 	{
 		command(1);
 		enter(ShadowDialog.getLatestDialog(), "4", "1200");
-		waitFor(() -> m_objTotal.getText().toString().equals("Total P/L: 1400.00"));
+		Session.waitFor("the refreshed total", () -> m_objTotal.getText().toString().equals("Total P/L: 1400.00"));
 		assertEquals("SELL of 4 RELIANCE EQ recorded", ShadowToast.getTextOfLatestToast());
 
 		command(2);
@@ -167,7 +153,7 @@ public class PortfolioTest
 	{
 		command(3);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> m_objList.getAdapter() == null);
+		Session.waitFor("the emptied list", () -> m_objList.getAdapter() == null);
 		assertEquals("Total P/L: 0.00", m_objTotal.getText().toString());
 		assertTrue(post("PortfolioTransaction.aspx", "").startsWith("40|36=0|"));
 	}
