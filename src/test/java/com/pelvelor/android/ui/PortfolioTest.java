@@ -38,6 +38,7 @@ public class PortfolioTest
 {
 	static final String RELIANCE = "1=4|29=1|28=2885:EQ:N:0";
 
+	private MainMenu m_objMenu;
 	private Portfolio1 m_objScreen;
 	private ListView m_objList;
 	private TextView m_objTotal;
@@ -46,9 +47,9 @@ public class PortfolioTest
 	public void setUp() throws Exception
 	{
 		Market.fix("2885:EQ:N:0", 110000);
-		MainMenu l_objMenu = Session.login("DEMO", "pass1");
+		m_objMenu = Session.login("DEMO", "pass1");
 		post("AddRemovePMSTransaction.aspx", RELIANCE + "|2=10|3=1000|45=1");
-		m_objScreen = open(l_objMenu, R.drawable.portfolio, Portfolio1.class);
+		m_objScreen = open(m_objMenu, R.drawable.portfolio, Portfolio1.class);
 		m_objList = m_objScreen.findViewById(R.id.portfolio1List);
 		m_objTotal = m_objScreen.findViewById(R.id.portfolio1_lbltotalvalue);
 		Session.waitFor("the holdings", () -> m_objList.getAdapter() != null);
@@ -170,5 +171,24 @@ public class PortfolioTest
 		assertEquals("Enter proper value for Qty and Price", ShadowToast.getTextOfLatestToast());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(post("PortfolioTransaction.aspx", "").endsWith("^RELIANCE EQ^1100.00^1000.00"));
+	}
+
+	@Test
+	public void marketWatchCommandAddsAScripButRefusesAnIndex() throws Exception
+	{
+		MarketWatch l_objWatch = open(m_objMenu, R.drawable.market_watch, MarketWatch.class);
+		ListView l_objRows = l_objWatch.findViewById(R.id.marketwatch_scrip_listview);
+		Session.waitFor("WATCH1's four rows", () -> l_objRows.getAdapter() != null && l_objRows.getAdapter().getCount() == 4);
+		l_objRows.getAdapter().getView(3, null, l_objRows).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+		assertEquals("Index cannot be added to PMS", ShadowToast.getTextOfLatestToast());
+		l_objRows.getAdapter().getView(1, null, l_objRows).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+		Dialog l_objEntry = ShadowDialog.getLatestDialog();
+		assertEquals("INFY EQ", ((TextView) l_objEntry.findViewById(R.id.portfolio_entry_dialog1_scripname)).getText().toString().replace('*', ' '));
+		enter(l_objEntry, "3", "3000");
+		assertEquals("Added Successfully", ShadowToast.getTextOfLatestToast());
+		Session.waitFor("INFY in the portfolio", () -> m_objList.getAdapter().getCount() == 2);
+		assertTrue(post("PortfolioTransaction.aspx", "").contains("&4$1$1594:EQ:N:0$"));
 	}
 }
