@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -176,7 +179,9 @@ public class PortfolioTest
 	@Test
 	public void marketWatchCommandAddsAScripButRefusesAnIndex() throws Exception
 	{
-		MarketWatch l_objWatch = open(m_objMenu, R.drawable.market_watch, MarketWatch.class);
+		m_objMenu.showFromMenu(R.drawable.market_watch);
+		ActivityController<MarketWatch> l_objController = Robolectric.buildActivity(MarketWatch.class, shadowOf(m_objMenu).getNextStartedActivity()).setup();
+		MarketWatch l_objWatch = l_objController.get();
 		ListView l_objRows = l_objWatch.findViewById(R.id.marketwatch_scrip_listview);
 		Session.waitFor("WATCH1's four rows", () -> l_objRows.getAdapter() != null && l_objRows.getAdapter().getCount() == 4);
 		l_objRows.getAdapter().getView(3, null, l_objRows).performClick();
@@ -190,5 +195,57 @@ public class PortfolioTest
 		assertEquals("Added Successfully", ShadowToast.getTextOfLatestToast());
 		Session.waitFor("INFY in the portfolio", () -> m_objList.getAdapter().getCount() == 2);
 		assertTrue(post("PortfolioTransaction.aspx", "").contains("&4$1$1594:EQ:N:0$"));
+		// Gone with its window, or a later test's frames would draw it from that test's indices.
+		l_objController.pause().stop().destroy();
+	}
+
+	/** Portfolio1's Add: AddScrips in portfolio mode looks up one scrip, which is added with quantity and price. */
+	private AddScrips addScrips(String f_strSymbol, int f_nRows)
+	{
+		m_objScreen.findViewById(R.id.portfolio1_btnadd).performClick();
+		AddScrips l_objAdd = ProfilesTest.open(m_objScreen, AddScrips.class);
+		ProfilesTest.pick(l_objAdd, R.id.addscrips_exch_btn, "NSE");
+		ProfilesTest.pick(l_objAdd, R.id.addscrips_inst_btn, "EQUITY");
+		ProfilesTest.search(l_objAdd, f_strSymbol);
+		ProfilesTest.rows(l_objAdd, f_nRows);
+		return l_objAdd;
+	}
+
+	@Test
+	public void addLooksUpOneScripAndAddsIt() throws Exception
+	{
+		AddScrips l_objAdd = addScrips("TCS", 1);
+		assertEquals(View.GONE, l_objAdd.findViewById(R.id.addscrips_profile_btn).getVisibility());
+		ProfilesTest.tick(l_objAdd, 0);
+		l_objAdd.findViewById(R.id.addscrip_portfolio_btn).performClick();
+		enter(ShadowDialog.getLatestDialog(), "2", "1100");
+		assertEquals("Scrip Added Successfully", ShadowToast.getTextOfLatestToast());
+		Session.waitFor("TCS in the portfolio", () -> m_objList.getAdapter().getCount() == 2);
+		assertTrue(row(m_objList, 1, R.id.portfolio_row1_scripname).equals("TCS EQ"));
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h300dp")
+	public void pickAfterScrollingTheLookupMovesTheMark() throws Exception
+	{
+		AddScrips l_objAdd = addScrips("EQ", 5);
+		ListView l_objRows = l_objAdd.findViewById(R.id.profile_listview);
+		l_objRows.setSelection(4);
+		Session.idle();
+		ProfilesTest.tick(l_objAdd, 4);
+		l_objRows.setSelection(0);
+		Session.idle();
+		assertTrue(l_objRows.getChildCount() <= 4);
+		ProfilesTest.tick(l_objAdd, 0);
+		assertEquals(R.drawable.isselected, mark(l_objRows, 0));
+		assertEquals(R.drawable.notselected, mark(l_objRows, 4));
+		l_objAdd.findViewById(R.id.addscrip_portfolio_btn).performClick();
+		assertEquals("RELIANCE*EQ", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.portfolio_entry_dialog1_scripname)).getText().toString());
+	}
+
+	private static int mark(ListView f_objRows, int f_nRow)
+	{
+		ImageView l_objMark = f_objRows.getAdapter().getView(f_nRow, null, f_objRows).findViewById(R.id.chk_listview_select_image);
+		return shadowOf(l_objMark.getDrawable()).getCreatedFromResId();
 	}
 }
