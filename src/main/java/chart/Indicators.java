@@ -135,7 +135,7 @@ public class Indicators {
 		int iIndex = f_strMultiplier.indexOf("."); //To find the . position
 		if (iIndex > 0) {
 			int iDecimalPoint = f_strMultiplier.substring(iIndex + 1).length();
-			m_nMultiplierDivFactor = (int) (10 * iDecimalPoint);
+			m_nMultiplierDivFactor = (int) Math.pow(10, iDecimalPoint);
 			m_nMultiplier = Utilities.convertToWholeNumber(f_strMultiplier, iDecimalPoint);
 		} else {
 			this.m_nMultiplierDivFactor = 1;

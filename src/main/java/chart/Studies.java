@@ -367,8 +367,8 @@ public class Studies {
 		m_nMax=0;
 		m_nMin=0;
 
-		if(f_objData.size()<m_nShortPeriod ||
-				f_objData.size()<m_nLongPeriod)
+		if(f_objData.size()<=m_nShortPeriod ||
+				f_objData.size()<=m_nLongPeriod)
 			return;
 
 		int l_nMovingAverage1Price;

@@ -706,6 +706,7 @@ public class ChartView extends View {
 
 	public void setChartType(int f_nChartType)
 	{
+		ChartRequest(f_nChartType);
 	}
 
 	private void ChartRequest(int f_nChartTime)

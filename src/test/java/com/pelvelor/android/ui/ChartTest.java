@@ -1,0 +1,307 @@
+package com.pelvelor.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import chart.Tick;
+
+import com.pelvelor.android.R;
+
+import common.AppConstants;
+import common.TagData;
+import common.Utilities;
+
+import java.time.DayOfWeek;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.Market;
+import stubs.StubServers;
+
+/**
+ * The charts (jobs1 J37-J41) against the stand-in's Charts.aspx and Indicatorsnstudies.aspx.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChartTest
+{
+	private static final String RELIANCE = "2885:EQ:N:0";
+
+	@BeforeClass
+	public static void servers()
+	{
+		StubServers.start();
+	}
+
+	private static void login(String f_strUser)
+	{
+		AppConstants.strUserId = f_strUser;
+		AppConstants.strSessionId = "S";
+		AppConstants.popup = new ProgressPopUp(RuntimeEnvironment.getApplication());
+	}
+
+	/** The scrip as the market watch sets it before Commands → Chart. */
+	private static void pick(String f_strKey, String f_strDesc)
+	{
+		AppConstants.objTagDataMD = new TagData();
+		AppConstants.objTagDataMD.ExtractData("4", "1", f_strKey + "^2^" + f_strDesc);
+	}
+
+	private static void waitFor(BooleanSupplier f_objCondition) throws InterruptedException
+	{
+		long l_lDeadline = System.currentTimeMillis() + 10000;
+		while(!f_objCondition.getAsBoolean() && System.currentTimeMillis() < l_lDeadline)
+		{
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		assertTrue(f_objCondition.getAsBoolean());
+	}
+
+	/** The RELIANCE interactive chart with its first (one month) history shown and laid out. */
+	private static InteractiveChart openChart() throws InterruptedException
+	{
+		login("DEMO");
+		pick(RELIANCE, "RELIANCE*EQ");
+		InteractiveChart l_objChart = Robolectric.buildActivity(InteractiveChart.class).setup().get();
+		waitFor(() -> l_objChart.m_objChartView != null && l_objChart.m_objChartView.getWidth() > 0);
+		return l_objChart;
+	}
+
+	/** Chooses an entry of a sub-menu of the screen's options menu. */
+	private static void choose(InteractiveChart f_objChart, String f_strTitle)
+	{
+		RoboMenu l_objMenu = new RoboMenu(f_objChart);
+		f_objChart.onCreateOptionsMenu(l_objMenu);
+		for(int i = 0; i < l_objMenu.size(); i++)
+		{
+			MenuItem l_objItem = ((RoboMenu) l_objMenu.getItem(i).getSubMenu()).findMenuItem(f_strTitle);
+			if(l_objItem != null)
+			{
+				f_objChart.onOptionsItemSelected(l_objItem);
+				return;
+			}
+		}
+		throw new AssertionError("no menu entry " + f_strTitle);
+	}
+
+	private static void type(AlertDialog f_objDialog, int f_nId, String f_strText)
+	{
+		((TextView) f_objDialog.findViewById(f_nId)).setText(f_strText);
+	}
+
+	private static void touch(View f_objView, int f_nAction, float... f_fXs)
+	{
+		MotionEvent.PointerProperties[] l_objProps = new MotionEvent.PointerProperties[f_fXs.length];
+		MotionEvent.PointerCoords[] l_objCoords = new MotionEvent.PointerCoords[f_fXs.length];
+		for(int i = 0; i < f_fXs.length; i++)
+		{
+			l_objProps[i] = new MotionEvent.PointerProperties();
+			l_objProps[i].id = i;
+			l_objCoords[i] = new MotionEvent.PointerCoords();
+			l_objCoords[i].x = f_fXs[i];
+			l_objCoords[i].y = 100;
+		}
+		long l_lNow = SystemClock.uptimeMillis();
+		f_objView.dispatchTouchEvent(MotionEvent.obtain(l_lNow, l_lNow, f_nAction, f_fXs.length, l_objProps, l_objCoords, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	/** A tap on soft key i (40 px apart along the bottom edge). */
+	private static void key(ChartView f_objView, int f_nKey)
+	{
+		long l_lNow = SystemClock.uptimeMillis();
+		f_objView.dispatchTouchEvent(MotionEvent.obtain(l_lNow, l_lNow, MotionEvent.ACTION_DOWN, 40 * f_nKey + 20, f_objView.getHeight() - 5, 0));
+		f_objView.dispatchTouchEvent(MotionEvent.obtain(l_lNow, l_lNow, MotionEvent.ACTION_UP, 40 * f_nKey + 20, f_objView.getHeight() - 5, 0));
+	}
+
+	@Test
+	public void staticChartShowsTheServersImageAfterTheFlip() throws Exception
+	{
+		login("PLAIN");
+		pick(RELIANCE, "RELIANCE*EQ");
+		StaticChart l_objChart = Robolectric.buildActivity(StaticChart.class).setup().get();
+		ImageView l_objImage = (ImageView) l_objChart.findViewById(R.id.static_chart_image);
+		waitFor(() -> l_objImage.getDrawable() != null);
+		assertEquals(l_objChart.m_nWidth, ((BitmapDrawable) l_objImage.getDrawable()).getBitmap().getWidth());
+		assertEquals(l_objChart.m_nHeight, ((BitmapDrawable) l_objImage.getDrawable()).getBitmap().getHeight());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(View.VISIBLE, l_objChart.findViewById(R.id.staticchart_layout2).getVisibility());
+		assertEquals(View.GONE, l_objChart.findViewById(R.id.staticchart_layout1).getVisibility());
+	}
+
+	@Test
+	public void chartsOfAScripWithoutDataSaySo() throws Exception
+	{
+		login("PLAIN");
+		pick("9999:EQ:N:0", "NOSUCH");
+		StaticChart l_objStatic = Robolectric.buildActivity(StaticChart.class).setup().get();
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("Chart is not available for this script", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, l_objStatic.findViewById(R.id.staticchart_layout2).getVisibility());
+		ShadowToast.reset();
+		login("DEMO");
+		InteractiveChart l_objChart = Robolectric.buildActivity(InteractiveChart.class).setup().get();
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("No chart data for this scrip", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, l_objChart.m_objChartView);
+	}
+
+	@Test
+	public void interactiveChartDrawsCandlesOfTheHistoryWithSoftKeysAndDragging() throws Exception
+	{
+		InteractiveChart l_objChart = openChart();
+		ChartView l_objView = l_objChart.m_objChartView;
+		Vector l_objTicks = l_objView.getOriginalData();
+		assertEquals(22, l_objTicks.size());
+		LocalDate l_objDay = LocalDate.now();
+		while(l_objDay.getDayOfWeek() == DayOfWeek.SATURDAY || l_objDay.getDayOfWeek() == DayOfWeek.SUNDAY)
+		{
+			l_objDay = l_objDay.minusDays(1);
+		}
+		assertEquals(l_objDay.format(DateTimeFormatter.ofPattern("ddMMMyyyy", Locale.ENGLISH)).toUpperCase(Locale.ENGLISH), ((Tick) l_objTicks.lastElement()).m_strDate);
+		long l_lBase = Market.base(Market.scrip(4, 1, RELIANCE));
+		for(Object l_objTick : l_objTicks)
+		{
+			Tick l_objCandle = (Tick) l_objTick;
+			assertEquals(2, l_objCandle.m_nDivisionFactor);
+			assertTrue(l_objCandle.m_nLow <= Math.min(l_objCandle.m_nOpen, l_objCandle.m_nLTP) && l_objCandle.m_nHigh >= Math.max(l_objCandle.m_nOpen, l_objCandle.m_nLTP));
+			assertTrue(Math.abs(l_objCandle.m_nLTP - l_lBase) <= l_lBase * 3 / 100 + 1);
+		}
+		assertEquals(AppConstants.CANDLE_STICK_CHART, l_objView.m_objMainChart.m_nTypeOfChart);
+		assertEquals(21, l_objView.iIndex);
+		key(l_objView, 0);
+		assertEquals(20, l_objView.iIndex);
+		key(l_objView, 5);
+		assertTrue(l_objView.bIndicatorFlag);
+		key(l_objView, 6);
+		assertTrue(l_objView.bStudiesFlag);
+		touch(l_objView, MotionEvent.ACTION_DOWN, 100);
+		int l_nTapped = l_objView.iIndex;
+		touch(l_objView, MotionEvent.ACTION_MOVE, 40);
+		assertEquals(l_nTapped + 1, l_objView.iIndex);
+	}
+
+	@Test
+	public void aTimeFrameFromTheMenuLoadsItsHistoryWhichPinchingZooms() throws Exception
+	{
+		InteractiveChart l_objChart = openChart();
+		ChartView l_objMonth = l_objChart.m_objChartView;
+		choose(l_objChart, "1 Year");
+		waitFor(() -> l_objChart.m_objChartView != l_objMonth && l_objChart.m_objChartView.getWidth() > 0);
+		ChartView l_objView = l_objChart.m_objChartView;
+		assertEquals(250, l_objView.getOriginalData().size());
+		int l_nShown = l_objView.iIndex + 1;
+		touch(l_objView, MotionEvent.ACTION_DOWN, 100);
+		touch(l_objView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 150);
+		touch(l_objView, MotionEvent.ACTION_MOVE, 60, 190);
+		assertTrue(l_objView.iIndex + 1 < l_nShown);
+	}
+
+	@Test
+	public void superTrendFromTheMenuUsesItsDecimalMultiplier() throws Exception
+	{
+		InteractiveChart l_objChart = openChart();
+		choose(l_objChart, "SuperTrend");
+		AlertDialog l_objDialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(View.VISIBLE, l_objDialog.findViewById(R.id.indicator_dialog_multiplier_layout).getVisibility());
+		assertEquals(View.VISIBLE, l_objDialog.findViewById(R.id.indicator_dialog_period_layout).getVisibility());
+		assertEquals(View.GONE, l_objDialog.findViewById(R.id.indicator_dialog_formula_layout).getVisibility());
+		assertEquals(View.GONE, l_objDialog.findViewById(R.id.indicator_dialog_percent_layout).getVisibility());
+		type(l_objDialog, R.id.indicator_dialog_multiplier, "1.25");
+		type(l_objDialog, R.id.indicator_dialog_period, "5");
+		l_objDialog.findViewById(R.id.indicator_dialog_btn_ok).performClick();
+		ChartView l_objView = l_objChart.m_objChartView;
+		assertTrue(l_objView.bIndicatorFlag);
+		// The first SuperTrend value (tick 5): median -/+ 1.25 x ATR, the ATR seeded from ticks 1-4.
+		Vector l_objTicks = l_objView.getOriginalData();
+		int l_nSeed = 0;
+		for(int i = 1; i < 5; i++)
+		{
+			l_nSeed += range((Tick) l_objTicks.get(i));
+		}
+		Tick l_objTick = (Tick) l_objTicks.get(5);
+		int l_nATR = (4 * (l_nSeed / 4) + range(l_objTick)) / 5;
+		int l_nMedian = (l_objTick.m_nHigh + l_objTick.m_nLow) / 2;
+		int l_nBand = l_objTick.m_nLTP < l_nMedian - 125 * l_nATR / 100 ? l_nMedian + 125 * l_nATR / 100 : l_nMedian - 125 * l_nATR / 100;
+		assertEquals(Utilities.ConvertToDecimal(l_nBand, 2, 1), l_objView.m_objIndicator.getAverageLTP(5, 2));
+	}
+
+	private static int range(Tick f_objTick)
+	{
+		return Math.max(Math.max(f_objTick.m_nHigh - f_objTick.m_nLow, Math.abs(f_objTick.m_nHigh - f_objTick.m_nLTP)), Math.abs(f_objTick.m_nLow - f_objTick.m_nLTP));
+	}
+
+	@Test
+	public void rsiStudyFromTheMenuIsComputed() throws Exception
+	{
+		InteractiveChart l_objChart = openChart();
+		choose(l_objChart, "RSI");
+		AlertDialog l_objDialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Lower level", ((TextView) l_objDialog.findViewById(R.id.indicator_dialog_multiplier_label)).getText().toString());
+		assertEquals("30", ((TextView) l_objDialog.findViewById(R.id.indicator_dialog_multiplier)).getText().toString());
+		type(l_objDialog, R.id.indicator_dialog_period, "10");
+		l_objDialog.findViewById(R.id.indicator_dialog_btn_ok).performClick();
+		ChartView l_objView = l_objChart.m_objChartView;
+		assertTrue(l_objView.bStudiesFlag);
+		Vector l_objTicks = l_objView.getOriginalData();
+		int l_nGain = 0, l_nLoss = 0;
+		for(int i = 0; i < 10; i++)
+		{
+			int l_nChange = ((Tick) l_objTicks.get(i + 1)).m_nLTP - ((Tick) l_objTicks.get(i)).m_nLTP;
+			l_nGain += Math.max(l_nChange, 0);
+			l_nLoss += Math.max(-l_nChange, 0);
+		}
+		assertEquals(Utilities.ConvertToDecimal(10000 - 10000 * l_nLoss / (l_nLoss + l_nGain), 2, 1), l_objView.m_objStudies.getStudyValue(10, 2));
+	}
+
+	@Test
+	public void theDialogRefusesBadValuesAndAStudyLongerThanTheHistoryShowsNothing() throws Exception
+	{
+		InteractiveChart l_objChart = openChart();
+		ChartView l_objView = l_objChart.m_objChartView;
+		choose(l_objChart, "SuperTrend");
+		AlertDialog l_objDialog = ShadowAlertDialog.getLatestAlertDialog();
+		type(l_objDialog, R.id.indicator_dialog_multiplier, "1.2.5");
+		l_objDialog.findViewById(R.id.indicator_dialog_btn_ok).performClick();
+		assertEquals("Please enter valid values", ShadowToast.getTextOfLatestToast());
+		assertTrue(l_objDialog.isShowing());
+		type(l_objDialog, R.id.indicator_dialog_multiplier, "2");
+		type(l_objDialog, R.id.indicator_dialog_period, "0");
+		l_objDialog.findViewById(R.id.indicator_dialog_btn_ok).performClick();
+		assertTrue(l_objDialog.isShowing());
+		assertFalse(l_objView.bIndicatorFlag);
+		// An Elliot oscillator whose long average spans the whole history has no value.
+		choose(l_objChart, "Elliot Oscillator");
+		l_objDialog = ShadowAlertDialog.getLatestAlertDialog();
+		type(l_objDialog, R.id.indicator_dialog_text3, "22");
+		l_objDialog.findViewById(R.id.indicator_dialog_btn_ok).performClick();
+		assertTrue(l_objView.bStudiesFlag);
+		assertEquals("", l_objView.m_objStudies.getStudyValue(21, 2));
+	}
+}
