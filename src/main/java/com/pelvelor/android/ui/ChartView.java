@@ -743,8 +743,8 @@ public class ChartView extends View {
 		m_objStudies.setShortPeriod(f_nShortPeriod);
 		m_objStudies.setLongPeriod(f_nLongPeriod);
 		m_objStudies.setPeriod(f_nMACDSignalPeriod);
-		showStudies(m_objMainChart.m_nTypeOfChart,1);
 		m_objStudies.prepareStudiesData(m_objOriginalData);
+		showStudies(m_objMainChart.m_nTypeOfChart,1);
 		refresh();
 	}
 

@@ -258,11 +258,22 @@ public class ChartTest
 	}
 
 	@Test
-	public void rsiStudyFromTheMenuIsComputed() throws Exception
+	public void studiesFromTheMenuAreComputed() throws Exception
 	{
 		InteractiveChart l_objChart = openChart();
-		choose(l_objChart, "RSI");
+		choose(l_objChart, "MACD");
 		AlertDialog l_objDialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("9", ((TextView) l_objDialog.findViewById(R.id.indicator_dialog_period)).getText().toString());
+		type(l_objDialog, R.id.indicator_dialog_text3, "15");
+		l_objDialog.findViewById(R.id.indicator_dialog_btn_ok).performClick();
+		String l_strMACD = "";
+		for(int i = 14; i < 22; i++)
+		{
+			l_strMACD += l_objChart.m_objChartView.m_objStudies.getStudyValue(i, 2);
+		}
+		assertFalse(l_strMACD.isEmpty());
+		choose(l_objChart, "RSI");
+		l_objDialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Lower level", ((TextView) l_objDialog.findViewById(R.id.indicator_dialog_multiplier_label)).getText().toString());
 		assertEquals("30", ((TextView) l_objDialog.findViewById(R.id.indicator_dialog_multiplier)).getText().toString());
 		type(l_objDialog, R.id.indicator_dialog_period, "10");
