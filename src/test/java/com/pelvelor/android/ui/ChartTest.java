@@ -2,7 +2,6 @@ package com.pelvelor.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,18 +31,15 @@ import java.util.Locale;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.Market;
-import stubs.StubServers;
 
 /**
  * The charts (jobs1 J37-J41) against the stand-in's Charts.aspx and Indicatorsnstudies.aspx.
@@ -51,46 +47,27 @@ import stubs.StubServers;
 @RunWith(RobolectricTestRunner.class)
 public class ChartTest
 {
-	private static final String RELIANCE = "2885:EQ:N:0";
-
-	@BeforeClass
-	public static void servers()
+	/** Logs in and takes a scrip of the user's watch list as the market watch does before Commands → Chart. */
+	private static void login(String f_strUser, String f_strPassword, String f_strProfile)
 	{
-		StubServers.start();
+		Session.login(f_strUser, f_strPassword);
+		AppConstants.objTagDataMD = AppConstants.profilelist.getProfileDatafromName(f_strProfile).getTagData().get(0);
 	}
 
-	private static void login(String f_strUser)
+	private static void waitFor(String f_strWhat, BooleanSupplier f_objCondition)
 	{
-		AppConstants.strUserId = f_strUser;
-		AppConstants.strSessionId = "S";
-		AppConstants.popup = new ProgressPopUp(RuntimeEnvironment.getApplication());
-	}
-
-	/** The scrip as the market watch sets it before Commands → Chart. */
-	private static void pick(String f_strKey, String f_strDesc)
-	{
-		AppConstants.objTagDataMD = new TagData();
-		AppConstants.objTagDataMD.ExtractData("4", "1", f_strKey + "^2^" + f_strDesc);
-	}
-
-	private static void waitFor(BooleanSupplier f_objCondition) throws InterruptedException
-	{
-		long l_lDeadline = System.currentTimeMillis() + 10000;
-		while(!f_objCondition.getAsBoolean() && System.currentTimeMillis() < l_lDeadline)
-		{
-			Thread.sleep(20);
+		Session.waitFor(f_strWhat, () -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
-		assertTrue(f_objCondition.getAsBoolean());
+			return f_objCondition.getAsBoolean();
+		});
 	}
 
-	/** The RELIANCE interactive chart with its first (one month) history shown and laid out. */
-	private static InteractiveChart openChart() throws InterruptedException
+	/** DEMO's RELIANCE interactive chart with its first (one month) history shown and laid out. */
+	private static InteractiveChart openChart()
 	{
-		login("DEMO");
-		pick(RELIANCE, "RELIANCE*EQ");
+		login("DEMO", "pass1", "WATCH1");
 		InteractiveChart l_objChart = Robolectric.buildActivity(InteractiveChart.class).setup().get();
-		waitFor(() -> l_objChart.m_objChartView != null && l_objChart.m_objChartView.getWidth() > 0);
+		waitFor("the chart", () -> l_objChart.m_objChartView != null && l_objChart.m_objChartView.getWidth() > 0);
 		return l_objChart;
 	}
 
@@ -141,13 +118,12 @@ public class ChartTest
 	}
 
 	@Test
-	public void staticChartShowsTheServersImageAfterTheFlip() throws Exception
+	public void staticChartShowsTheServersImageAfterTheFlip()
 	{
-		login("PLAIN");
-		pick(RELIANCE, "RELIANCE*EQ");
+		login("PLAIN", "pass2", "MYLIST");
 		StaticChart l_objChart = Robolectric.buildActivity(StaticChart.class).setup().get();
 		ImageView l_objImage = (ImageView) l_objChart.findViewById(R.id.static_chart_image);
-		waitFor(() -> l_objImage.getDrawable() != null);
+		waitFor("the image", () -> l_objImage.getDrawable() != null);
 		assertEquals(l_objChart.m_nWidth, ((BitmapDrawable) l_objImage.getDrawable()).getBitmap().getWidth());
 		assertEquals(l_objChart.m_nHeight, ((BitmapDrawable) l_objImage.getDrawable()).getBitmap().getHeight());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -156,24 +132,24 @@ public class ChartTest
 	}
 
 	@Test
-	public void chartsOfAScripWithoutDataSaySo() throws Exception
+	public void chartsOfAScripWithoutDataSaySo()
 	{
-		login("PLAIN");
-		pick("9999:EQ:N:0", "NOSUCH");
+		login("PLAIN", "pass2", "MYLIST");
+		AppConstants.objTagDataMD = new TagData();
+		AppConstants.objTagDataMD.ExtractData("4", "1", "9999:EQ:N:0^2^NOSUCH");
 		StaticChart l_objStatic = Robolectric.buildActivity(StaticChart.class).setup().get();
-		waitFor(() -> ShadowToast.getLatestToast() != null);
+		waitFor("the toast", () -> ShadowToast.getLatestToast() != null);
 		assertEquals("Chart is not available for this script", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, l_objStatic.findViewById(R.id.staticchart_layout2).getVisibility());
 		ShadowToast.reset();
-		login("DEMO");
 		InteractiveChart l_objChart = Robolectric.buildActivity(InteractiveChart.class).setup().get();
-		waitFor(() -> ShadowToast.getLatestToast() != null);
+		waitFor("the toast", () -> ShadowToast.getLatestToast() != null);
 		assertEquals("No chart data for this scrip", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, l_objChart.m_objChartView);
 	}
 
 	@Test
-	public void interactiveChartDrawsCandlesOfTheHistoryWithSoftKeysAndDragging() throws Exception
+	public void interactiveChartDrawsCandlesOfTheHistoryWithSoftKeysAndDragging()
 	{
 		InteractiveChart l_objChart = openChart();
 		ChartView l_objView = l_objChart.m_objChartView;
@@ -185,7 +161,7 @@ public class ChartTest
 			l_objDay = l_objDay.minusDays(1);
 		}
 		assertEquals(l_objDay.format(DateTimeFormatter.ofPattern("ddMMMyyyy", Locale.ENGLISH)).toUpperCase(Locale.ENGLISH), ((Tick) l_objTicks.lastElement()).m_strDate);
-		long l_lBase = Market.base(Market.scrip(4, 1, RELIANCE));
+		long l_lBase = Market.base(Market.scrip(4, 1, "2885:EQ:N:0"));
 		for(Object l_objTick : l_objTicks)
 		{
 			Tick l_objCandle = (Tick) l_objTick;
@@ -208,12 +184,12 @@ public class ChartTest
 	}
 
 	@Test
-	public void aTimeFrameFromTheMenuLoadsItsHistoryWhichPinchingZooms() throws Exception
+	public void aTimeFrameFromTheMenuLoadsItsHistoryWhichPinchingZooms()
 	{
 		InteractiveChart l_objChart = openChart();
 		ChartView l_objMonth = l_objChart.m_objChartView;
 		choose(l_objChart, "1 Year");
-		waitFor(() -> l_objChart.m_objChartView != l_objMonth && l_objChart.m_objChartView.getWidth() > 0);
+		waitFor("the year", () -> l_objChart.m_objChartView != l_objMonth && l_objChart.m_objChartView.getWidth() > 0);
 		ChartView l_objView = l_objChart.m_objChartView;
 		assertEquals(250, l_objView.getOriginalData().size());
 		int l_nShown = l_objView.iIndex + 1;
@@ -224,7 +200,7 @@ public class ChartTest
 	}
 
 	@Test
-	public void superTrendFromTheMenuUsesItsDecimalMultiplier() throws Exception
+	public void superTrendFromTheMenuUsesItsDecimalMultiplier()
 	{
 		InteractiveChart l_objChart = openChart();
 		choose(l_objChart, "SuperTrend");
@@ -258,7 +234,7 @@ public class ChartTest
 	}
 
 	@Test
-	public void studiesFromTheMenuAreComputed() throws Exception
+	public void studiesFromTheMenuAreComputed()
 	{
 		InteractiveChart l_objChart = openChart();
 		choose(l_objChart, "MACD");
@@ -292,7 +268,7 @@ public class ChartTest
 	}
 
 	@Test
-	public void theDialogRefusesBadValuesAndAStudyLongerThanTheHistoryShowsNothing() throws Exception
+	public void theDialogRefusesBadValuesAndAStudyLongerThanTheHistoryShowsNothing()
 	{
 		InteractiveChart l_objChart = openChart();
 		ChartView l_objView = l_objChart.m_objChartView;
