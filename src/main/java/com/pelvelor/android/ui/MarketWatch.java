@@ -85,8 +85,9 @@ public class MarketWatch extends Activity implements NetworkCallListener
 	int m_nCurrentProfileIndex = 0;
 	public void onBackPressed()
 	{
-		// Clears the global reference to this screen that onCreate set.
+		// Clears the global reference to this screen that onCreate set, and the feed's page.
 		MVMConstants.marketwatch = null;
+		AppConstants.iCurrentPage = 0;
 		super.onBackPressed();
 
 	}
@@ -136,11 +137,14 @@ public class MarketWatch extends Activity implements NetworkCallListener
 			scrip_listview = (ListView) findViewById(R.id.marketwatch_scrip_listview);
 			btnProfile = (Button) findViewById(R.id.marketwatch_profile_btn);
 			m_strProfileNames = AppConstants.profilelist.getProfileNames();
-			// With no profiles, onCreate returns here. The page and font buttons are not wired,
-			// and loadSettings is not run, so m_sharedPreferences stays null.
+			loadSettings();
+			// With no profiles, onCreate returns here with an empty grid. The profile and page
+			// buttons are not wired.
 			if(m_strProfileNames.length==0)
 			{
 				Toast.makeText(this,"Please create a profile for Market Watch", Toast.LENGTH_SHORT).show();
+				strScripData = new String[0][10];
+				scrip_listview.setAdapter(new ScripAdapter(this));
 				return;
 			}
 			else
@@ -254,7 +258,6 @@ public class MarketWatch extends Activity implements NetworkCallListener
 				});
 
 			}
-			loadSettings();
 			btnFont=(Button)findViewById(R.id.marketwatch_font_btn);			
 			btnFont.setOnClickListener(new OnClickListener() 
 			{				
@@ -454,7 +457,7 @@ public class MarketWatch extends Activity implements NetworkCallListener
 		super.onResume();
 		// The flag is set when AddScrips was opened. The profile may have changed there, so its
 		// tag data, pages and grid are reloaded and the page is reset to the first.
-		if(chkaddflag)
+		if(chkaddflag && m_strCurrentProfileName != null)
 		{
 			strScripData=null;
 			chkaddflag=false;
@@ -1141,9 +1144,9 @@ public class MarketWatch extends Activity implements NetworkCallListener
 
 	/**
 	 * Prefixes the new value with an apostrophe when it rose above the old value, or with a
-	 * backtick when it fell. setTextAndChangeColor strips that first character and colours the
-	 * cell blue or red. An empty old value, a value that cannot be parsed, or an equal value
-	 * returns the new string unchanged.
+	 * backtick when it fell; the old value's own mark is ignored. setTextAndChangeColor strips
+	 * that first character and colours the cell blue or red. An empty old value, a value that
+	 * cannot be parsed, or an equal value returns the new string unchanged.
 	 */
 	private String appendChangeSign(String f_strOld,String f_strNew)
 	{
@@ -1151,7 +1154,7 @@ public class MarketWatch extends Activity implements NetworkCallListener
 		{
 			if(!f_strOld.trim().equals(""))
 			{
-				double l_nOld = Double.parseDouble(f_strOld);
+				double l_nOld = Double.parseDouble(f_strOld.replaceAll("['`]", ""));
 				double l_nNew=Double.parseDouble(f_strNew);
 				if(l_nNew> l_nOld)
 					f_strNew= "'"+f_strNew;
@@ -1297,7 +1300,7 @@ public class MarketWatch extends Activity implements NetworkCallListener
 		l_nPrice= l_nPrice*(Math.pow(10, AppConstants.objTagDataMD.iDivisionFactor));		
 		// The alert code joins the type plus one with the direction digit. LTP with greater-than
 		// gives "1" + "0" = 10, and LTP with less-than gives 11.
-		AppConstants.sendrequest.sendAddOrRemoveAlertRequest(AppConstants.objTagDataMD.iSegmentId,AppConstants.objTagDataMD.iInstrumentId,AppConstants.objTagDataMD.strKeyOfData,Integer.parseInt(""+(f_nType+1)+f_nDirection),l_nPrice.intValue(),1);
+		AppConstants.sendrequest.sendAddOrRemoveAlertRequest(AppConstants.objTagDataMD.iSegmentId,AppConstants.objTagDataMD.iInstrumentId,AppConstants.objTagDataMD.strKeyOfData,Integer.parseInt(""+(f_nType+1)+f_nDirection),(int)Math.round(l_nPrice),1);
 		alertPopup.cancel();
 		return true;
 	}
