@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,6 +14,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import chart.Tick;
@@ -27,6 +29,7 @@ import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
@@ -47,11 +50,18 @@ import stubs.Market;
 @RunWith(RobolectricTestRunner.class)
 public class ChartTest
 {
-	/** Logs in and takes a scrip of the user's watch list as the market watch does before Commands → Chart. */
-	private static void login(String f_strUser, String f_strPassword, String f_strProfile)
+	/** Logs in, opens the market watch from the main menu and chooses Commands → Chart on its first row: the screen started. */
+	private static Intent chartFromMarketWatch(String f_strUser, String f_strPassword)
 	{
-		Session.login(f_strUser, f_strPassword);
-		AppConstants.objTagDataMD = AppConstants.profilelist.getProfileDatafromName(f_strProfile).getTagData().get(0);
+		MainMenu l_objMenu = Session.login(f_strUser, f_strPassword);
+		l_objMenu.showFromMenu(R.drawable.market_watch);
+		MarketWatch l_objWatch = Robolectric.buildActivity(MarketWatch.class, shadowOf(l_objMenu).getNextStartedActivity()).setup().get();
+		Session.idle();
+		ListView l_objRows = (ListView) l_objWatch.findViewById(R.id.marketwatch_scrip_listview);
+		l_objRows.getAdapter().getView(0, null, l_objRows).performClick();
+		AlertDialog l_objCommands = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(l_objCommands).clickOnItem(Arrays.asList(shadowOf(l_objCommands).getItems()).indexOf("Chart"));
+		return shadowOf(l_objWatch).getNextStartedActivity();
 	}
 
 	private static void waitFor(String f_strWhat, BooleanSupplier f_objCondition)
@@ -62,11 +72,12 @@ public class ChartTest
 		});
 	}
 
-	/** DEMO's RELIANCE interactive chart with its first (one month) history shown and laid out. */
+	/** DEMO's RELIANCE interactive chart from the market watch, with its first (one month) history shown and laid out. */
 	private static InteractiveChart openChart()
 	{
-		login("DEMO", "pass1", "WATCH1");
-		InteractiveChart l_objChart = Robolectric.buildActivity(InteractiveChart.class).setup().get();
+		Intent l_objIntent = chartFromMarketWatch("DEMO", "pass1");
+		assertEquals(InteractiveChart.class.getName(), l_objIntent.getComponent().getClassName());
+		InteractiveChart l_objChart = Robolectric.buildActivity(InteractiveChart.class, l_objIntent).setup().get();
 		waitFor("the chart", () -> l_objChart.m_objChartView != null && l_objChart.m_objChartView.getWidth() > 0);
 		return l_objChart;
 	}
@@ -120,8 +131,9 @@ public class ChartTest
 	@Test
 	public void staticChartShowsTheServersImageAfterTheFlip()
 	{
-		login("PLAIN", "pass2", "MYLIST");
-		StaticChart l_objChart = Robolectric.buildActivity(StaticChart.class).setup().get();
+		Intent l_objIntent = chartFromMarketWatch("PLAIN", "pass2");
+		assertEquals(StaticChart.class.getName(), l_objIntent.getComponent().getClassName());
+		StaticChart l_objChart = Robolectric.buildActivity(StaticChart.class, l_objIntent).setup().get();
 		ImageView l_objImage = (ImageView) l_objChart.findViewById(R.id.static_chart_image);
 		waitFor("the image", () -> l_objImage.getDrawable() != null);
 		assertEquals(l_objChart.m_nWidth, ((BitmapDrawable) l_objImage.getDrawable()).getBitmap().getWidth());
@@ -134,7 +146,7 @@ public class ChartTest
 	@Test
 	public void chartsOfAScripWithoutDataSaySo()
 	{
-		login("PLAIN", "pass2", "MYLIST");
+		Session.login("PLAIN", "pass2");
 		AppConstants.objTagDataMD = new TagData();
 		AppConstants.objTagDataMD.ExtractData("4", "1", "9999:EQ:N:0^2^NOSUCH");
 		StaticChart l_objStatic = Robolectric.buildActivity(StaticChart.class).setup().get();
@@ -200,11 +212,23 @@ public class ChartTest
 	}
 
 	@Test
-	public void superTrendFromTheMenuUsesItsDecimalMultiplier()
+	public void indicatorsFromTheMenuAreComputedWithTheirFormulaAndDecimalMultiplier()
 	{
 		InteractiveChart l_objChart = openChart();
-		choose(l_objChart, "SuperTrend");
+		ChartView l_objView = l_objChart.m_objChartView;
+		Vector l_objTicks = l_objView.getOriginalData();
+		choose(l_objChart, "Moving Average");
 		AlertDialog l_objDialog = ShadowAlertDialog.getLatestAlertDialog();
+		l_objDialog.findViewById(R.id.indicator_dialog_btn_formula).performClick();
+		AlertDialog l_objFormulas = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(l_objFormulas).clickOnItem(Arrays.asList(shadowOf(l_objFormulas).getItems()).indexOf("High"));
+		assertEquals("High", ((TextView) l_objDialog.findViewById(R.id.indicator_dialog_btn_formula)).getText().toString());
+		type(l_objDialog, R.id.indicator_dialog_period, "3");
+		l_objDialog.findViewById(R.id.indicator_dialog_btn_ok).performClick();
+		int l_nHighs = ((Tick) l_objTicks.get(4)).m_nHigh + ((Tick) l_objTicks.get(5)).m_nHigh + ((Tick) l_objTicks.get(6)).m_nHigh;
+		assertEquals(Utilities.ConvertToDecimal(l_nHighs / 3, 2, 1), l_objView.m_objIndicator.getAverageLTP(6, 2));
+		choose(l_objChart, "SuperTrend");
+		l_objDialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(View.VISIBLE, l_objDialog.findViewById(R.id.indicator_dialog_multiplier_layout).getVisibility());
 		assertEquals(View.VISIBLE, l_objDialog.findViewById(R.id.indicator_dialog_period_layout).getVisibility());
 		assertEquals(View.GONE, l_objDialog.findViewById(R.id.indicator_dialog_formula_layout).getVisibility());
@@ -212,10 +236,8 @@ public class ChartTest
 		type(l_objDialog, R.id.indicator_dialog_multiplier, "1.25");
 		type(l_objDialog, R.id.indicator_dialog_period, "5");
 		l_objDialog.findViewById(R.id.indicator_dialog_btn_ok).performClick();
-		ChartView l_objView = l_objChart.m_objChartView;
 		assertTrue(l_objView.bIndicatorFlag);
 		// The first SuperTrend value (tick 5): median -/+ 1.25 x ATR, the ATR seeded from ticks 1-4.
-		Vector l_objTicks = l_objView.getOriginalData();
 		int l_nSeed = 0;
 		for(int i = 1; i < 5; i++)
 		{
