@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,18 +51,24 @@ import stubs.Market;
 @RunWith(RobolectricTestRunner.class)
 public class ChartTest
 {
-	/** Logs in, opens the market watch from the main menu and chooses Commands → Chart on its first row: the screen started. */
+	/**
+	 * Logs in, opens the market watch from the main menu and chooses Commands → Chart on its first
+	 * row: the screen started. The market watch is then put away, so that no later login's empty
+	 * index list reaches its window.
+	 */
 	private static Intent chartFromMarketWatch(String f_strUser, String f_strPassword)
 	{
 		MainMenu l_objMenu = Session.login(f_strUser, f_strPassword);
 		l_objMenu.showFromMenu(R.drawable.market_watch);
-		MarketWatch l_objWatch = Robolectric.buildActivity(MarketWatch.class, shadowOf(l_objMenu).getNextStartedActivity()).setup().get();
+		ActivityController<MarketWatch> l_objWatch = Robolectric.buildActivity(MarketWatch.class, shadowOf(l_objMenu).getNextStartedActivity()).setup();
 		Session.idle();
-		ListView l_objRows = (ListView) l_objWatch.findViewById(R.id.marketwatch_scrip_listview);
+		ListView l_objRows = (ListView) l_objWatch.get().findViewById(R.id.marketwatch_scrip_listview);
 		l_objRows.getAdapter().getView(0, null, l_objRows).performClick();
 		AlertDialog l_objCommands = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(l_objCommands).clickOnItem(Arrays.asList(shadowOf(l_objCommands).getItems()).indexOf("Chart"));
-		return shadowOf(l_objWatch).getNextStartedActivity();
+		Intent l_objChart = shadowOf(l_objWatch.get()).getNextStartedActivity();
+		l_objWatch.pause().stop().destroy();
+		return l_objChart;
 	}
 
 	private static void waitFor(String f_strWhat, BooleanSupplier f_objCondition)
