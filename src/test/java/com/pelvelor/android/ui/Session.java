@@ -4,8 +4,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +23,9 @@ import common.ProfileList;
 import connection.CInfoFeedMain;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -57,6 +62,8 @@ public final class Session
 {
 	/** The controller of the MainMenu that {@link #mainMenu()} built last. */
 	public static ActivityController<MainMenu> menu;
+	/** The screens the last test created: a window left open would go on being laid out, with the next login's state. */
+	private static final List<Activity> SCREENS = new ArrayList<Activity>();
 
 	private Session()
 	{
@@ -70,6 +77,54 @@ public final class Session
 
 	public static void reset()
 	{
+		for(Activity l_objScreen : SCREENS)
+		{
+			View l_objDecor = l_objScreen.getWindow().peekDecorView();
+			try
+			{
+				if(l_objDecor != null && l_objDecor.isAttachedToWindow())
+				{
+					l_objScreen.getWindowManager().removeViewImmediate(l_objDecor);
+				}
+			}
+			catch(IllegalStateException e)
+			{
+				// The traversal it had scheduled was on the last test's message queue, which is gone;
+				// its views are detached all the same, so the traversal finds nothing to lay out.
+			}
+		}
+		SCREENS.clear();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks()
+		{
+			public void onActivityCreated(Activity f_objActivity, Bundle f_objState)
+			{
+				SCREENS.add(f_objActivity);
+			}
+
+			public void onActivityStarted(Activity f_objActivity)
+			{
+			}
+
+			public void onActivityResumed(Activity f_objActivity)
+			{
+			}
+
+			public void onActivityPaused(Activity f_objActivity)
+			{
+			}
+
+			public void onActivityStopped(Activity f_objActivity)
+			{
+			}
+
+			public void onActivitySaveInstanceState(Activity f_objActivity, Bundle f_objState)
+			{
+			}
+
+			public void onActivityDestroyed(Activity f_objActivity)
+			{
+			}
+		});
 		StubServers.start();
 		waitFor("the last test's requests to end", () -> Thread.getAllStackTraces().values().stream().noneMatch(Session::requesting));
 		UserState.reset();

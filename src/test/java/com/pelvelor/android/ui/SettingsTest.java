@@ -17,19 +17,14 @@ import android.widget.TextView;
 
 import com.pelvelor.android.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import common.AppConstants;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +34,6 @@ public class SettingsTest
 	private static final int[] RATES = {R.id.Rate_1, R.id.Rate_2, R.id.Rate_3, R.id.Rate_4, R.id.Rate_5, R.id.Rate_6};
 	private MainMenu m_objMenu;
 	private SharedPreferences m_objPrefs;
-	private final List<ActivityController<MarketWatch>> m_objWatches = new ArrayList<ActivityController<MarketWatch>>();
 
 	@Before
 	public void logIn()
@@ -66,20 +60,9 @@ public class SettingsTest
 	private MarketWatch openMarketWatch()
 	{
 		m_objMenu.showFromMenu(R.drawable.market_watch);
-		ActivityController<MarketWatch> l_objWatch = Robolectric.buildActivity(MarketWatch.class, shadowOf(m_objMenu).getNextStartedActivity()).setup();
-		m_objWatches.add(l_objWatch);
+		MarketWatch l_objWatch = Robolectric.buildActivity(MarketWatch.class, shadowOf(m_objMenu).getNextStartedActivity()).setup().get();
 		Session.idle();
-		return l_objWatch.get();
-	}
-
-	/** A market watch left open would go on drawing the index rows of the next test's login. */
-	@After
-	public void closeMarketWatches()
-	{
-		for(ActivityController<MarketWatch> l_objWatch : m_objWatches)
-		{
-			l_objWatch.pause().stop().destroy();
-		}
+		return l_objWatch;
 	}
 
 	/** The six column captions the market watch's orientation button shows. */
