@@ -161,10 +161,11 @@ public class MarketWatchTest
 		ActivityController<MarketDepth> l_objDepth = Robolectric.buildActivity(MarketDepth.class, l_objIntent).setup();
 		MarketDepth l_objDepthScreen = l_objDepth.get();
 		assertEquals("RELIANCE", text(l_objDepthScreen, R.id.marketdepth_scripname));
-		Session.waitFor("the depth's LTP", () -> text(l_objDepthScreen, R.id.marketdepth_ltp).equals("1043.21"));
+		ListView l_objLevels = (ListView) l_objDepthScreen.findViewById(R.id.marketdepth_listview);
+		Session.waitFor("the depth's LTP and best five", () -> text(l_objDepthScreen, R.id.marketdepth_ltp).equals("1043.21")
+				&& ((TextView) l_objLevels.getAdapter().getView(4, null, l_objLevels).findViewById(R.id.marketdepth_row_BP)).getText().length() > 0);
 		assertEquals("1049.85", text(l_objDepthScreen, R.id.marketdepth_close));
 		assertEquals("-6.64", text(l_objDepthScreen, R.id.marketdepth_netchange));
-		ListView l_objLevels = (ListView) l_objDepthScreen.findViewById(R.id.marketdepth_listview);
 		assertEquals(5, l_objLevels.getAdapter().getCount());
 		for(int i = 0; i < 5; i++)
 		{
