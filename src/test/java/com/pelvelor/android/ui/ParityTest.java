@@ -129,8 +129,7 @@ public class ParityTest
 		Session.waitFor("the parity at a rate of 60", () -> row(l_objWatch.get(), 0)[5].equals("+3266.93"));
 		((EditText) l_objCalculator.findViewById(R.id.paritycalculator_currencyrate_txtvw)).setText("");
 		l_objCalculator.findViewById(R.id.paritycalculator_add).performClick();
-		Session.waitFor("the parity without a rate", () -> row(l_objWatch.get(), 1)[5].equals("-29150.00"));
-		assertEquals(Arrays.asList("SPOT GOLD", "1650.00"), Arrays.asList(row(l_objWatch.get(), 1)).subList(0, 2));
+		Session.waitFor("the pair without a rate", () -> Arrays.asList(row(l_objWatch.get(), 1)).equals(Arrays.asList("SPOT GOLD", "1650.00", "GOLD 05FEB2026", "29150.00", "Parity/Disparity", "-29150.00")));
 	}
 
 	@Test
