@@ -58,10 +58,11 @@ public class FundsTest
 	}
 
 	/** Waits for a list of that many rows, then gives the first row's name and the last row's name. */
-	private static String rows(ListView f_objList, int f_nCount) throws Exception
+	/** Waits for the reply's rows: as many as given, the first and last named as given ("first|last"); the last page may have as many. */
+	private static void assertRows(String f_strFirstAndLast, ListView f_objList, int f_nCount)
 	{
-		Session.waitFor(f_nCount + " rows", () -> f_objList.getAdapter() != null && f_objList.getAdapter().getCount() == f_nCount);
-		return row(f_objList, 0, R.id.list_row_name) + "|" + row(f_objList, f_nCount - 1, R.id.list_row_name);
+		Session.waitFor(f_nCount + " rows " + f_strFirstAndLast, () -> f_objList.getAdapter() != null && f_objList.getAdapter().getCount() == f_nCount
+				&& f_strFirstAndLast.equals(row(f_objList, 0, R.id.list_row_name) + "|" + row(f_objList, f_nCount - 1, R.id.list_row_name)));
 	}
 
 	private static String text(Activity f_objScreen, int f_nId)
@@ -76,16 +77,16 @@ public class FundsTest
 		ListView l_objList = l_objScreen.findViewById(R.id.ipolist);
 		l_objScreen.findViewById(R.id.ipo_btn_search).performClick();
 		search("", "");
-		assertEquals("HDFC Top 100 Fund - Growth|SBI Bluechip Fund - Growth", rows(l_objList, 5));
+		assertRows("HDFC Top 100 Fund - Growth|SBI Bluechip Fund - Growth", l_objList, 5);
 		pick(l_objScreen, R.id.ipo_pg_button, 2);
-		assertEquals("Axis Long Term Equity Fund - Growth|Axis Long Term Equity Fund - Dividend", rows(l_objList, 2));
+		assertRows("Axis Long Term Equity Fund - Growth|Axis Long Term Equity Fund - Dividend", l_objList, 2);
 		assertEquals("3", text(l_objScreen, R.id.ipo_pg_button));
 		assertEquals("-", row(l_objList, 0, R.id.list_row_details));
 		l_objList.performItemClick(null, 0, 0);
 		assertEquals("SchemeType: Open Ended\nSchemeCategory: ELSS\nCurrent NAV: 82.66\nDate: 05-01-2024", row(l_objList, 0, R.id.list_row_details));
 		l_objScreen.findViewById(R.id.ipo_btn_search).performClick();
 		search("hdfc", "growth");
-		assertEquals("HDFC Top 100 Fund - Growth|HDFC Liquid Fund - Growth", rows(l_objList, 3));
+		assertRows("HDFC Top 100 Fund - Growth|HDFC Liquid Fund - Growth", l_objList, 3);
 	}
 
 	@Test
@@ -96,12 +97,12 @@ public class FundsTest
 		pick(l_objScreen, R.id.ipo_btn_type, 1);
 		assertEquals(View.GONE, l_objScreen.findViewById(R.id.ipo_addtopms_button).getVisibility());
 		l_objScreen.findViewById(R.id.ipo_btn_search).performClick();
-		assertEquals("ABC Flexi Cap Fund|Kotak Fixed Maturity Plan Series 310", rows(l_objList, 3));
+		assertRows("ABC Flexi Cap Fund|Kotak Fixed Maturity Plan Series 310", l_objList, 3);
 		pick(l_objScreen, R.id.ipo_btn_type, 2);
 		l_objScreen.findViewById(R.id.ipo_btn_search).performClick();
 		assertEquals("Date (MMM-yyyy eg.Jan-2010)", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txtvw2)).getText().toString());
 		search("mutual", "Dec-2023");
-		assertEquals("HDFC Mutual Fund|Axis Mutual Fund", rows(l_objList, 4));
+		assertRows("HDFC Mutual Fund|Axis Mutual Fund", l_objList, 4);
 		l_objList.performItemClick(null, 1, 1);
 		assertEquals("AUM-Month: Dec-2023\nAvgExFundOfFunds: 820114.60 Lakhs\nAvgFundOfFunds: 2310.75 Lakhs", row(l_objList, 1, R.id.list_row_details));
 	}
@@ -116,7 +117,7 @@ public class FundsTest
 		ListView l_objList = l_objScreen.findViewById(R.id.ipolist);
 		l_objScreen.findViewById(R.id.ipo_btn_search).performClick();
 		search("Liquid", "");
-		assertEquals("HDFC Liquid Fund - Growth|HDFC Liquid Fund - Growth", rows(l_objList, 1));
+		assertRows("HDFC Liquid Fund - Growth|HDFC Liquid Fund - Growth", l_objList, 1);
 		l_objList.performItemClick(null, 0, 0);
 		assertTrue(row(l_objList, 0, R.id.list_row_details).startsWith("SchemeType: Open Ended\nSchemeCategory: Debt"));
 	}
@@ -128,7 +129,7 @@ public class FundsTest
 		ListView l_objList = l_objScreen.findViewById(R.id.ipolist);
 		l_objScreen.findViewById(R.id.ipo_btn_search).performClick();
 		search("Bluechip", "Growth");
-		rows(l_objList, 1);
+		Session.waitFor("the one row found", () -> l_objList.getAdapter() != null && l_objList.getAdapter().getCount() == 1);
 		l_objList.performItemClick(null, 0, 0);
 		l_objScreen.findViewById(R.id.ipo_addtopms_button).performClick();
 		Dialog l_objEntry = ShadowDialog.getLatestDialog();
@@ -157,19 +158,19 @@ public class FundsTest
 	{
 		IPO l_objScreen = open(m_objMenu, R.drawable.ipo, IPO.class);
 		ListView l_objList = l_objScreen.findViewById(R.id.ipolist);
-		assertEquals("ABC Ltd|Konkan Logistics Ltd", rows(l_objList, 3));
+		assertRows("ABC Ltd|Konkan Logistics Ltd", l_objList, 3);
 		assertEquals("Open", text(l_objScreen, R.id.ipo_header));
 		assertEquals(View.GONE, l_objScreen.findViewById(R.id.ipo_btn_search).getVisibility());
 		assertEquals(View.GONE, l_objScreen.findViewById(R.id.ipo_addtopms_button).getVisibility());
 		pick(l_objScreen, R.id.ipo_btn_type, 2);
-		assertEquals("Vindhya Cables Ltd|Kaveri Microfinance Ltd", rows(l_objList, 5));
+		assertRows("Vindhya Cables Ltd|Kaveri Microfinance Ltd", l_objList, 5);
 		assertEquals("Close", text(l_objScreen, R.id.ipo_header));
 		pick(l_objScreen, R.id.ipo_pg_button, 1);
-		assertEquals("Satpura Forgings Ltd|Godavari Jewels Ltd", rows(l_objList, 2));
+		assertRows("Satpura Forgings Ltd|Godavari Jewels Ltd", l_objList, 2);
 		l_objList.performItemClick(null, 1, 1);
 		assertEquals("Open Date: 19-12-2023\nClose Date: 21-12-2023\nOffer Price: 95-100\nList Price: 100\nIssue Size(Rs/cr): 100", row(l_objList, 1, R.id.list_row_details));
 		pick(l_objScreen, R.id.ipo_btn_type, 1);
-		assertEquals("XYZ Ltd|Sahyadri Foods Ltd", rows(l_objList, 3));
+		assertRows("XYZ Ltd|Sahyadri Foods Ltd", l_objList, 3);
 	}
 
 	@Test
@@ -178,15 +179,15 @@ public class FundsTest
 		Insurance l_objScreen = open(m_objMenu, R.drawable.insurance, Insurance.class);
 		ListView l_objList = l_objScreen.findViewById(R.id.insurance_listview);
 		search("", "");
-		assertEquals("LIC Market Plus|HDFC ProGrowth", rows(l_objList, 5));
+		assertRows("LIC Market Plus|HDFC ProGrowth", l_objList, 5);
 		assertEquals("1", text(l_objScreen, R.id.insurance_Pg_button));
 		pick(l_objScreen, R.id.insurance_Pg_button, 2);
-		assertEquals("SBI Life Smart Wealth|Bajaj Allianz Future Gain", rows(l_objList, 2));
+		assertRows("SBI Life Smart Wealth|Bajaj Allianz Future Gain", l_objList, 2);
 		l_objList.performItemClick(null, 1, 1);
 		assertEquals("Policy Plan: Growth\nFund Name: Equity Growth Fund\nCurrent NAV: 55.26\nDate: 05-01-2024", row(l_objList, 1, R.id.list_row_details));
 		l_objScreen.findViewById(R.id.insurance_search_button).performClick();
 		search("lic", "growth");
-		assertEquals("LIC Market Plus|LIC Wealth Plus", rows(l_objList, 2));
+		assertRows("LIC Market Plus|LIC Wealth Plus", l_objList, 2);
 	}
 
 	@Test
@@ -205,7 +206,7 @@ public class FundsTest
 		Insurance l_objScreen = open(m_objMenu, R.drawable.insurance, Insurance.class);
 		ListView l_objList = l_objScreen.findViewById(R.id.insurance_listview);
 		search("HDFC", "Secure");
-		rows(l_objList, 1);
+		Session.waitFor("the one row found", () -> l_objList.getAdapter() != null && l_objList.getAdapter().getCount() == 1);
 		l_objList.performItemClick(null, 0, 0);
 		l_objScreen.findViewById(R.id.insurance_addtopms_button).performClick();
 		Dialog l_objEntry = ShadowDialog.getLatestDialog();
