@@ -15,17 +15,12 @@ final class AlertPages
 
 	static void register(Map<String, WebServer.Page> f_objPages)
 	{
-		f_objPages.put("AddAlert.aspx", AlertPages::addAlert);
+		f_objPages.put("AddAlert.aspx", LoginPages.inSession(AlertPages::addAlert));
 	}
 
 	/** Tags 1, 29, 28: the scrip; 2: condition 10 (>), 11 (<), 12 (=); 3: price in 10^-decimals; 45: 1 set or modify, 2 remove. */
-	private static Object addAlert(Map<String, String> f_objTags)
+	private static Object addAlert(UserState l_objUser, Map<String, String> f_objTags)
 	{
-		UserState l_objUser = LoginPages.sessionUser(f_objTags);
-		if(l_objUser == null)
-		{
-			return "305|19=Invalid session";
-		}
 		String[] l_strScrip = Market.scrip(Integer.parseInt(f_objTags.get("1")), Integer.parseInt(f_objTags.get("29")), f_objTags.get("28"));
 		int l_nCondition = Integer.parseInt(f_objTags.get("2"));
 		long l_lPrice = Long.parseLong(f_objTags.get("3"));

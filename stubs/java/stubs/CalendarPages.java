@@ -21,8 +21,8 @@ final class CalendarPages
 
 	static void register(Map<String, WebServer.Page> f_objPages)
 	{
-		f_objPages.put("EconomicCalendar.aspx", CalendarPages::calendar);
-		f_objPages.put("EconomicCalendarDetails.aspx", CalendarPages::details);
+		f_objPages.put("EconomicCalendar.aspx", LoginPages.inSession(CalendarPages::calendar));
+		f_objPages.put("EconomicCalendarDetails.aspx", LoginPages.inSession(CalendarPages::details));
 	}
 
 	/** Country -1 is every country, -2 every country but India; frequency -1 is every frequency. */
@@ -37,13 +37,8 @@ final class CalendarPages
 		return l_bCountry && (f_strFrequency == null || "-1".equals(f_strFrequency) || f_strEvent[FREQ].equals(f_strFrequency));
 	}
 
-	private static Object calendar(Map<String, String> f_objTags)
+	private static Object calendar(UserState l_objUser, Map<String, String> f_objTags)
 	{
-		UserState l_objUser = LoginPages.sessionUser(f_objTags);
-		if(l_objUser == null)
-		{
-			return "305|19=Invalid session";
-		}
 		List<String[]> l_objFound = new ArrayList<String[]>();
 		for(String[] l_strEvent : StubData.rows("events"))
 		{
@@ -68,13 +63,8 @@ final class CalendarPages
 		return l_objReply;
 	}
 
-	private static Object details(Map<String, String> f_objTags)
+	private static Object details(UserState l_objUser, Map<String, String> f_objTags)
 	{
-		UserState l_objUser = LoginPages.sessionUser(f_objTags);
-		if(l_objUser == null)
-		{
-			return "305|19=Invalid session";
-		}
 		for(String[] l_strEvent : StubData.rows("events"))
 		{
 			if(l_strEvent[ID].equals(f_objTags.get("95")) && matches(l_objUser, l_strEvent, f_objTags.get("91"), null))

@@ -8,6 +8,7 @@ package stubs;
 
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.BiFunction;
 
 public final class LoginPages
 {
@@ -21,8 +22,8 @@ public final class LoginPages
 	static void register(Map<String, WebServer.Page> f_objPages)
 	{
 		f_objPages.put("CfrmLoginPage.aspx", LoginPages::login);
-		f_objPages.put("CfrmGetProfiles.aspx", LoginPages::profiles);
-		f_objPages.put("LogOff.aspx", LoginPages::logOff);
+		f_objPages.put("CfrmGetProfiles.aspx", inSession(LoginPages::profiles));
+		f_objPages.put("LogOff.aspx", inSession(LoginPages::logOff));
 	}
 
 	/** The user's web session, null when he has none. */
@@ -76,11 +77,15 @@ public final class LoginPages
 		return false;
 	}
 
-	/** The user's UserState when the request carries his session (tags 67 and 4), else null. */
-	static UserState sessionUser(Map<String, String> f_objTags)
+	/** A page for the user whose session the request carries (tags 67 and 4); without one, refused. */
+	static WebServer.Page inSession(BiFunction<UserState, Map<String, String>, Object> f_objPage)
 	{
-		UserState l_objUser = UserState.of(f_objTags.get("67"));
-		return l_objUser != null && l_objUser.session != null && l_objUser.session.equals(f_objTags.get("4")) ? l_objUser : null;
+		return f_objTags ->
+		{
+			UserState l_objUser = UserState.of(f_objTags.get("67"));
+			return l_objUser != null && l_objUser.session != null && l_objUser.session.equals(f_objTags.get("4"))
+					? f_objPage.apply(l_objUser, f_objTags) : "305|19=Invalid session";
+		};
 	}
 
 	/** A scrip as the client reads it: seg$inst$key^decimals^description. */
@@ -90,13 +95,8 @@ public final class LoginPages
 	}
 
 	/** 44|19=default profile id|count`name!id!MARKETWATCH_scrip_...|latest alert time_scrip$condition$price_... */
-	private static Object profiles(Map<String, String> f_objTags)
+	private static Object profiles(UserState l_objUser, Map<String, String> f_objTags)
 	{
-		UserState l_objUser = sessionUser(f_objTags);
-		if(l_objUser == null)
-		{
-			return "305|19=Invalid session";
-		}
 		synchronized(l_objUser)
 		{
 			int l_nDefault = 0;
@@ -122,13 +122,8 @@ public final class LoginPages
 	}
 
 	/** Ends the session. The client handles any reply to it as "session ended". */
-	private static Object logOff(Map<String, String> f_objTags)
+	private static Object logOff(UserState l_objUser, Map<String, String> f_objTags)
 	{
-		UserState l_objUser = sessionUser(f_objTags);
-		if(l_objUser == null)
-		{
-			return "305|19=Invalid session";
-		}
 		synchronized(l_objUser)
 		{
 			l_objUser.session = null;

@@ -20,15 +20,11 @@ final class ParityPages
 
 	static void register(Map<String, WebServer.Page> f_objPages)
 	{
-		f_objPages.put("Parity.aspx", ParityPages::parity);
+		f_objPages.put("Parity.aspx", LoginPages.inSession(ParityPages::parity));
 	}
 
-	private static Object parity(Map<String, String> f_objTags)
+	private static Object parity(UserState f_objUser, Map<String, String> f_objTags)
 	{
-		if(LoginPages.sessionUser(f_objTags) == null)
-		{
-			return "305|19=Invalid session";
-		}
 		StringBuilder l_objReply = new StringBuilder("103|36=").append(SYMBOLS.size());
 		for(String[] l_strSymbol : SYMBOLS)
 		{

@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Function;
 
 final class PortfolioPages
 {
@@ -43,17 +42,11 @@ final class PortfolioPages
 
 	static void register(Map<String, WebServer.Page> f_objPages)
 	{
-		f_objPages.put("PortfolioTransaction.aspx", f_objTags -> inSession(f_objTags, l_objUser -> "40|" + holdings(l_objUser, null)));
-		f_objPages.put("AddRemovePMSTransaction.aspx", f_objTags -> inSession(f_objTags, l_objUser -> addRemove(l_objUser, f_objTags)));
-		f_objPages.put("MutualFund.aspx", f_objTags -> inSession(f_objTags, l_objUser -> mutualFunds(f_objTags)));
-		f_objPages.put("IPO.aspx", f_objTags -> inSession(f_objTags, l_objUser -> ipo(f_objTags)));
-		f_objPages.put("Insurance.aspx", f_objTags -> inSession(f_objTags, l_objUser -> insurance(f_objTags)));
-	}
-
-	private static String inSession(Map<String, String> f_objTags, Function<UserState, String> f_objPage)
-	{
-		UserState l_objUser = LoginPages.sessionUser(f_objTags);
-		return l_objUser == null ? "305|19=Invalid session" : f_objPage.apply(l_objUser);
+		f_objPages.put("PortfolioTransaction.aspx", LoginPages.inSession((l_objUser, f_objTags) -> "40|" + holdings(l_objUser, null)));
+		f_objPages.put("AddRemovePMSTransaction.aspx", LoginPages.inSession((l_objUser, f_objTags) -> addRemove(l_objUser, f_objTags)));
+		f_objPages.put("MutualFund.aspx", LoginPages.inSession((l_objUser, f_objTags) -> mutualFunds(f_objTags)));
+		f_objPages.put("IPO.aspx", LoginPages.inSession((l_objUser, f_objTags) -> ipo(f_objTags)));
+		f_objPages.put("Insurance.aspx", LoginPages.inSession((l_objUser, f_objTags) -> insurance(f_objTags)));
 	}
 
 	private static String addRemove(UserState f_objUser, Map<String, String> f_objTags)

@@ -35,26 +35,24 @@ public final class ProfilePages
 
 	static void register(Map<String, WebServer.Page> f_objPages)
 	{
-		f_objPages.put("SymbolLookup.aspx", t -> locked(t, ProfilePages::lookup));
-		f_objPages.put("CfrmAddScripPage.aspx", t -> locked(t, ProfilePages::add));
-		f_objPages.put("SaveProfile.aspx", t -> locked(t, ProfilePages::save));
-		f_objPages.put("CfrmRemoveScripPage.aspx", t -> locked(t, ProfilePages::remove));
-		f_objPages.put("CfrmDeleteProfile.aspx", t -> locked(t, ProfilePages::delete));
-		f_objPages.put("CfrmDefaultProfile.aspx", t -> locked(t, ProfilePages::makeDefault));
+		f_objPages.put("SymbolLookup.aspx", LoginPages.inSession(locked(ProfilePages::lookup)));
+		f_objPages.put("CfrmAddScripPage.aspx", LoginPages.inSession(locked(ProfilePages::add)));
+		f_objPages.put("SaveProfile.aspx", LoginPages.inSession(locked(ProfilePages::save)));
+		f_objPages.put("CfrmRemoveScripPage.aspx", LoginPages.inSession(locked(ProfilePages::remove)));
+		f_objPages.put("CfrmDeleteProfile.aspx", LoginPages.inSession(locked(ProfilePages::delete)));
+		f_objPages.put("CfrmDefaultProfile.aspx", LoginPages.inSession(locked(ProfilePages::makeDefault)));
 	}
 
-	/** The page's reply for the user whose session the request carries, made under his lock; without a session, refused. */
-	private static Object locked(Map<String, String> f_objTags, BiFunction<UserState, Map<String, String>, Object> f_objPage)
+	/** The page, made under the user's lock. */
+	private static BiFunction<UserState, Map<String, String>, Object> locked(BiFunction<UserState, Map<String, String>, Object> f_objPage)
 	{
-		UserState l_objUser = LoginPages.sessionUser(f_objTags);
-		if(l_objUser == null)
+		return (f_objUser, f_objTags) ->
 		{
-			return "305|19=Invalid session";
-		}
-		synchronized(l_objUser)
-		{
-			return f_objPage.apply(l_objUser, f_objTags);
-		}
+			synchronized(f_objUser)
+			{
+				return f_objPage.apply(f_objUser, f_objTags);
+			}
+		};
 	}
 
 	/** 126|36=rows|39=page|40=pages|description$key|... : the scrips of tag 1/29 whose symbol starts with or description holds tag 31, filtered by 43, 33, 34, 35 and near/next/far (45). */
