@@ -220,10 +220,7 @@ public class Indicators {
 		}
 	}
 
-	/**
-	 * This trend state lives on the instance and prepareSuperTrendData never resets it. A second
-	 * run continues from the band and direction left by the previous run.
-	 */
+	/** This trend state lives on the instance; prepareSuperTrendData starts each run from these initial values. */
 	int m_nSuperTrendAggregated = 0;//AggregatedValue
 	boolean m_bSuperTrendFlag = true; //To Capture the change between the uptrend and downTrend
 	boolean m_bTrendFirstValueFlag = true; //To capture the change between the first value and later values
@@ -240,6 +237,9 @@ public class Indicators {
 		int m_nATRFormulaValue = 0;
 
 		int l_nCounter = f_objData.size();
+		m_nSuperTrendAggregated = 0;
+		m_bSuperTrendFlag = true;
+		m_bTrendFirstValueFlag = true;
 
 		if (m_nTotalTicks != null) {
 			m_nTotalTicks = null;

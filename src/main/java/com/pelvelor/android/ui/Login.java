@@ -228,6 +228,7 @@ public class Login extends Activity {
 	private boolean validate() {
 		boolean l_bStatus = false;
 		String strTempNewPassword = "";
+		m_strNewPassword = "";
 		
 		m_strUserId = txtUserId.getText().toString().trim();
 		m_strPassword = txtPassword.getText().toString().trim();

@@ -292,6 +292,7 @@ public class MutualFunds extends Activity implements NetworkCallListener
 		if(msg.arg1 != -1 && m_bfillPgCombo)
 			fillPageCombo(msg.arg1);
 		strData = (String[][]) msg.obj;
+		m_nSelectedIndex = -1;
 		int l_nLen = strData.length;
 		// Every new result set starts fully collapsed, with the flags sized to match the new rows.
 		mExpanded=new Boolean[l_nLen];
@@ -311,10 +312,7 @@ public class MutualFunds extends Activity implements NetworkCallListener
 		Toast.makeText(this, updateMsg, Toast.LENGTH_SHORT).show();
 	}
 	
-	/**
-	 * -1 means no row chosen; it is not reset when the list is replaced, so it can point past the
-	 * end of shorter new data.
-	 */
+	/** -1 means no row chosen; each new result set starts with none. */
 	int m_nSelectedIndex = -1;
 	
 	private void addToPortfolio()

@@ -187,34 +187,32 @@ public class Settings extends Activity {
 				AppConstants.indexList.clear();
 				int ctr = 0;
 				if (AppConstants.bMCXIndex) {
+					AppConstants.bShowMCXIndexSettings = chkbxShowMCX.isChecked();
 					if (chkbxShowMCX.isChecked()) {
-						// The show flags are set only when the box is checked, so unchecking a box
-						// does not reset an existing true flag here.
-						AppConstants.bShowMCXIndexSettings = chkbxShowMCX.isChecked();
 						Index index = new Index("4944:0", "MCX COMDEX");
 						AppConstants.indexList.put(ctr, index);
 						ctr++;
 					}
 				}
 				if (AppConstants.bBSEIndex) {
+					AppConstants.bShowBSEIndexSettings = chkbxShowBSE.isChecked();
 					if (chkbxShowBSE.isChecked()) {
-						AppConstants.bShowBSEIndexSettings = chkbxShowBSE.isChecked();
 						Index index = new Index("658:0", "SENSEX");
 						AppConstants.indexList.put(ctr, index);
 						ctr++;
 					}
 				}
 				if (AppConstants.bNSEIndex) {
+					AppConstants.bShowNSEIndexSettings = chkbxShowNSE.isChecked();
 					if (chkbxShowNSE.isChecked()) {
-						AppConstants.bShowNSEIndexSettings = chkbxShowNSE.isChecked();
 						Index index = new Index("3556:0", "NIFTY");
 						AppConstants.indexList.put(ctr, index);
 						ctr++;
 					}
 				}
 				if (AppConstants.bMCXSXIndex) {
+					AppConstants.bShowMCXSXIndexSettings = chkbxShowMCXSX.isChecked();
 					if (chkbxShowMCXSX.isChecked()) {
-						AppConstants.bShowMCXSXIndexSettings = chkbxShowMCXSX.isChecked();
 						Index index = new Index("12674:0", "SX40");
 						AppConstants.indexList.put(ctr, index);
 						ctr++;

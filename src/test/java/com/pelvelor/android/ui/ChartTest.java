@@ -257,6 +257,26 @@ public class ChartTest
 		assertEquals(Utilities.ConvertToDecimal(l_nBand, 2, 1), l_objView.m_objIndicator.getAverageLTP(5, 2));
 	}
 
+	@Test
+	public void superTrendShownAgainGivesTheSameValues()
+	{
+		InteractiveChart l_objChart = openChart();
+		assertEquals(superTrend(l_objChart), superTrend(l_objChart));
+	}
+
+	/** Shows SuperTrend with the dialog's own values and gives what it computed for each tick. */
+	private static String superTrend(InteractiveChart f_objChart)
+	{
+		choose(f_objChart, "SuperTrend");
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.indicator_dialog_btn_ok).performClick();
+		String l_strValues = "";
+		for(int i = 0; i < 22; i++)
+		{
+			l_strValues += f_objChart.m_objChartView.m_objIndicator.getAverageLTP(i, 2) + " ";
+		}
+		return l_strValues;
+	}
+
 	private static int range(Tick f_objTick)
 	{
 		return Math.max(Math.max(f_objTick.m_nHigh - f_objTick.m_nLow, Math.abs(f_objTick.m_nHigh - f_objTick.m_nLTP)), Math.abs(f_objTick.m_nLow - f_objTick.m_nLTP));

@@ -57,7 +57,6 @@ public class FundsTest
 		l_objDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
-	/** Waits for a list of that many rows, then gives the first row's name and the last row's name. */
 	/** Waits for the reply's rows: as many as given, the first and last named as given ("first|last"); the last page may have as many. */
 	private static void assertRows(String f_strFirstAndLast, ListView f_objList, int f_nCount)
 	{
@@ -70,14 +69,21 @@ public class FundsTest
 		return ((TextView) f_objScreen.findViewById(f_nId)).getText().toString();
 	}
 
+	/** Opens the mutual funds and searches every NAV: five rows on the first page. */
+	private MutualFunds searchAll()
+	{
+		MutualFunds l_objScreen = open(m_objMenu, R.drawable.mutual_fund, MutualFunds.class);
+		l_objScreen.findViewById(R.id.ipo_btn_search).performClick();
+		search("", "");
+		assertRows("HDFC Top 100 Fund - Growth|SBI Bluechip Fund - Growth", l_objScreen.findViewById(R.id.ipolist), 5);
+		return l_objScreen;
+	}
+
 	@Test
 	public void navSearchPagesAndExpandsARow() throws Exception
 	{
-		MutualFunds l_objScreen = open(m_objMenu, R.drawable.mutual_fund, MutualFunds.class);
+		MutualFunds l_objScreen = searchAll();
 		ListView l_objList = l_objScreen.findViewById(R.id.ipolist);
-		l_objScreen.findViewById(R.id.ipo_btn_search).performClick();
-		search("", "");
-		assertRows("HDFC Top 100 Fund - Growth|SBI Bluechip Fund - Growth", l_objList, 5);
 		pick(l_objScreen, R.id.ipo_pg_button, 2);
 		assertRows("Axis Long Term Equity Fund - Growth|Axis Long Term Equity Fund - Dividend", l_objList, 2);
 		assertEquals("3", text(l_objScreen, R.id.ipo_pg_button));
@@ -87,6 +93,19 @@ public class FundsTest
 		l_objScreen.findViewById(R.id.ipo_btn_search).performClick();
 		search("hdfc", "growth");
 		assertRows("HDFC Top 100 Fund - Growth|HDFC Liquid Fund - Growth", l_objList, 3);
+	}
+
+	@Test
+	public void aNewSearchForgetsTheSelectedRow() throws Exception
+	{
+		MutualFunds l_objScreen = searchAll();
+		ListView l_objList = l_objScreen.findViewById(R.id.ipolist);
+		l_objList.performItemClick(null, 4, 4);
+		l_objScreen.findViewById(R.id.ipo_btn_search).performClick();
+		search("Liquid", "");
+		assertRows("HDFC Liquid Fund - Growth|HDFC Liquid Fund - Growth", l_objList, 1);
+		l_objScreen.findViewById(R.id.ipo_addtopms_button).performClick();
+		assertEquals("Select a record to add to PMS", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -81,6 +81,19 @@ public class LogOnTest
 	}
 
 	@Test
+	public void aRefusedChangeIsNotSentWithTheNextPlainLogin()
+	{
+		Login l_objLogin = Session.open();
+		((EditText) l_objLogin.findViewById(R.id.txtNewPassword)).setText("abc123x");
+		Session.submit(l_objLogin, "DEMO", "wrong1");
+		Session.waitFor("the feed's refusal", () -> "Invalid User Id or Password".equals(Session.dialogText()));
+		((EditText) l_objLogin.findViewById(R.id.txtNewPassword)).setText("");
+		Session.submit(l_objLogin, "DEMO", "pass1");
+		Session.mainMenu();
+		assertEquals("pass1", UserState.of("DEMO").password);
+	}
+
+	@Test
 	public void saveRemembersTheLoginAndUntickedClearsIt()
 	{
 		Login l_objLogin = Session.open();

@@ -135,6 +135,17 @@ public class PortfolioTest
 	}
 
 	@Test
+	public void buyWithThreeScripsHeldRefreshesTheList() throws Exception
+	{
+		post("AddRemovePMSTransaction.aspx", "1=4|29=1|28=1594:EQ:N:0|2=3|3=3000|45=1");
+		post("AddRemovePMSTransaction.aspx", "1=4|29=1|28=11536:EQ:N:0|2=2|3=1100|45=1");
+		command(0);
+		enter(ShadowDialog.getLatestDialog(), "5", "1050");
+		Session.waitFor("the three holdings", () -> m_objList.getAdapter().getCount() == 3);
+		assertEquals("BUY of 5 RELIANCE EQ recorded", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void sellIsSentNegativeAndShownInDetails() throws Exception
 	{
 		command(1);

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.LoginPages;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest
@@ -128,6 +132,28 @@ public class SettingsTest
 			ViewGroup l_objRow = (ViewGroup) l_objIndices.getAdapter().getView(i, null, l_objIndices);
 			assertEquals(l_strIndices[i], ((TextView) l_objRow.getChildAt(0)).getText().toString());
 		}
+	}
+
+	@Test
+	public void untickedIndicesStayHiddenAtTheNextLoginOnTheSameScreen()
+	{
+		Login l_objLogin = Session.open();
+		Session.submit(l_objLogin, "DEMO", "pass1");
+		m_objMenu = Session.mainMenu();
+		Settings l_objSettings = open(R.drawable.settings, Settings.class);
+		l_objSettings.findViewById(R.id.settings_bse_index).performClick();
+		l_objSettings.findViewById(R.id.settings_mcx_index).performClick();
+		l_objSettings.findViewById(R.id.settings_btnsave).performClick();
+		GridView l_objGrid = (GridView) m_objMenu.findViewById(R.id.mainmenu_grid);
+		l_objGrid.getAdapter().getView(12, null, l_objGrid).performClick();
+		Thread l_objReceive = Session.receiveThread();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Session.menu.pause().stop().destroy();
+		Session.waitFor("the log off", () -> LoginPages.session("DEMO") == null && !l_objReceive.isAlive());
+		Session.submit(l_objLogin, "DEMO", "pass1");
+		m_objMenu = Session.mainMenu();
+		ListView l_objIndices = (ListView) openMarketWatch().findViewById(R.id.marketwatch_index_listview);
+		assertEquals(2, l_objIndices.getAdapter().getCount());
 	}
 
 	@Test
