@@ -44,7 +44,7 @@ import stubs.UserState;
  * <li>{@link #login(String, String)}: all of the below in one; returns the started MainMenu.</li>
  * <li>{@link #reset()}: starts the stand-ins (once a JVM), waits for requests still at work
  * (e.g. a log-off's reply), forgets the stand-ins' per-user changes
- * (UserState.reset) and resets the client's static login state: logged out, old feed closed, a
+ * (UserState.reset) and resets the client's static login state: logged out, old feed thread ended and closed, a
  * new CInfoFeedMain, no session, profiles, alerts, privileges, exchanges, indices or pending
  * version notice, and no screens in MVMConstants.</li>
  * <li>{@link #open()}: reset(), then a set-up Login; {@link #submit(Login, String, String)} types a
@@ -130,7 +130,8 @@ public final class Session
 		UserState.reset();
 		AppConstants.bLoggedIn = false;
 		Thread l_objReceive = receiveThread();
-		AppConstants.cInfofeedmain.CloseConnection();
+		// Logged out, the receive thread leaves its polling loop; it is let end before CloseConnection
+		// stops it, since a Thread.stop that lands in the thread's own exit kills this JVM.
 		try
 		{
 			if(l_objReceive != null)
@@ -142,6 +143,7 @@ public final class Session
 		{
 			throw new IllegalStateException(e);
 		}
+		AppConstants.cInfofeedmain.CloseConnection();
 		AppConstants.cInfofeedmain = new CInfoFeedMain();
 		AppConstants.strUserId = "";
 		AppConstants.strPassword = "";
