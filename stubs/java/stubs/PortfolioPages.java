@@ -129,7 +129,7 @@ final class PortfolioPages
 			l_dTotal += l_dPL;
 			l_objRows.append('^').append(l_strQuote[0]).append('^').append(l_strQuote[1]).append('^').append(money(l_dPL));
 		}
-		return "36=" + (f_strMsg == null ? l_nRow : 1) + (f_strMsg == null ? "" : "|19=" + f_strMsg) + "|" + money(l_dTotal) + l_objRows;
+		return (f_strMsg == null ? "36=" + l_nRow : "36=1|19=" + f_strMsg) + "|" + money(l_dTotal) + l_objRows;
 	}
 
 	private static String money(double f_dValue)

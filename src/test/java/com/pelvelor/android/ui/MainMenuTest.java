@@ -30,7 +30,7 @@ import stubs.LoginPages;
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest
 {
-	private static void tap(MainMenu f_objMenu, int f_nIcon)
+	static void tap(MainMenu f_objMenu, int f_nIcon)
 	{
 		GridView l_objGrid = (GridView) f_objMenu.findViewById(R.id.mainmenu_grid);
 		l_objGrid.getAdapter().getView(f_nIcon, null, l_objGrid).performClick();

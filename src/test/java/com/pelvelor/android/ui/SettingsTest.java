@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -144,8 +143,7 @@ public class SettingsTest
 		l_objSettings.findViewById(R.id.settings_bse_index).performClick();
 		l_objSettings.findViewById(R.id.settings_mcx_index).performClick();
 		l_objSettings.findViewById(R.id.settings_btnsave).performClick();
-		GridView l_objGrid = (GridView) m_objMenu.findViewById(R.id.mainmenu_grid);
-		l_objGrid.getAdapter().getView(12, null, l_objGrid).performClick();
+		MainMenuTest.tap(m_objMenu, 12);
 		Thread l_objReceive = Session.receiveThread();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Session.menu.pause().stop().destroy();
