@@ -114,7 +114,7 @@ public class ChartGenerator {
 				l_nTempX1=l_nTempX2;
 				l_nTempY1=l_nTempY2;
 				
-		path.lineTo(l_nTempX1,l_nTempY1);
+		path.lineTo(l_nTempX1,f_nHeight - l_nTempY1);
 		path.close();
 		f_objGraphics.drawPath(path, paint);
 	}
@@ -164,7 +164,7 @@ public class ChartGenerator {
 				l_nTempX1=l_nTempX2;
 				l_nTempY1=l_nTempY2;
 				
-		path.lineTo(l_nTempX1,l_nTempY1);
+		path.lineTo(l_nTempX1,f_nHeight - l_nTempY1);
 		path.close();
 		f_objGraphics.drawPath(path, paint);
 	}
