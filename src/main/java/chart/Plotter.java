@@ -160,9 +160,9 @@ public class Plotter
                                int l_nXYCordinateHeight = m_nHeight;
                                // Volume is mapped in integer math. The multiply happens before the
                                // divide so small ranges keep precision. If every volume is equal,
-                               // the 1% margin is 0, m_nMax equals m_nMin, the division by zero
-                               // throws, and the catch below stops the plot partway.
-                               l_nYPoint=( (((Tick)f_objData.elementAt(i)).m_nVolume) - m_nMin )* l_nXYCordinateHeight/(m_nMax-m_nMin);
+                               // the 1% margin is 0, m_nMax equals m_nMin, and the point is placed
+                               // at 0, as the price mapping does for a zero range.
+                               l_nYPoint=(m_nMax==m_nMin) ? 0 : ( (((Tick)f_objData.elementAt(i)).m_nVolume) - m_nMin )* l_nXYCordinateHeight/(m_nMax-m_nMin);
                                DataToPlotted l_objDataToPlotted=new DataToPlotted((Tick)f_objData.elementAt(i), l_nXPoint, l_nYPoint);
                                m_objIntraDayTicks.addElement(l_objDataToPlotted);
                             }//end of for 
