@@ -599,7 +599,7 @@ public class Studies {
 					l_nAverageGain = l_nTotalGain/m_nPeriod;
 					l_nAverageLoss = l_nTotalLoss/m_nPeriod;
 					// RSI is scaled by 10000, so 100% is 10000 and 70% is 7000.
-					l_nRelativeStrengthIndex = 10000 - ( (10000 * l_nTotalLoss) / (l_nTotalLoss + l_nTotalGain) ) ;
+					l_nRelativeStrengthIndex = (l_nTotalLoss + l_nTotalGain) == 0 ? 0 : 10000 - ( (10000 * l_nTotalLoss) / (l_nTotalLoss + l_nTotalGain) ) ;
 					m_nTotalTicks[i] = l_nRelativeStrengthIndex;
 					l_bAlreadyComputed=true;
 				}
@@ -618,7 +618,7 @@ public class Studies {
 					l_nAverageGain = l_nNewAverageGain;
 					l_nNewAverageLoss = ((m_nPeriod-1) * l_nAverageLoss + l_nLoss) / m_nPeriod;
 					l_nAverageLoss = l_nNewAverageLoss;
-					l_nRelativeStrengthIndex = 10000 - ( (10000 * l_nNewAverageLoss) / (l_nNewAverageLoss + l_nNewAverageGain) ) ;
+					l_nRelativeStrengthIndex = (l_nNewAverageLoss + l_nNewAverageGain) == 0 ? 0 : 10000 - ( (10000 * l_nNewAverageLoss) / (l_nNewAverageLoss + l_nNewAverageGain) ) ;
 					m_nTotalTicks[i] = l_nRelativeStrengthIndex;
 					l_nIncrementor = ++l_nIncrementor;
 				}

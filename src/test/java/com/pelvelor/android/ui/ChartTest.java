@@ -317,6 +317,23 @@ public class ChartTest
 	}
 
 	@Test
+	public void rsiOfAPriceThatDoesNotMoveIsShown()
+	{
+		Market.fix("2885:EQ:N:0", 110000);
+		try
+		{
+			InteractiveChart l_objChart = openChart();
+			choose(l_objChart, "RSI");
+			ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.indicator_dialog_btn_ok).performClick();
+			assertTrue(l_objChart.m_objChartView.bStudiesFlag);
+		}
+		finally
+		{
+			Market.fix("2885:EQ:N:0", -1);
+		}
+	}
+
+	@Test
 	public void theDialogRefusesBadValuesAndAStudyLongerThanTheHistoryShowsNothing()
 	{
 		InteractiveChart l_objChart = openChart();
