@@ -169,6 +169,8 @@ public class BSE30 extends Activity implements NetworkCallListener {
 				holder.ChangeImage.setImageResource(R.drawable.up);
 			} else if (Float.parseFloat(strData[position][2]) < 0) {
 				holder.ChangeImage.setImageResource(R.drawable.down);
+			} else {
+				holder.ChangeImage.setImageDrawable(null);
 			}
 			return convertView;
 		}
