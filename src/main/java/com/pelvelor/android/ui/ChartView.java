@@ -374,6 +374,21 @@ public class ChartView extends View {
 		Vector l_objQuoteVector = new Vector();
 		String[] l_objLineTokens = Utilities.split(f_strData, "#");
 		int l_nNoOfRecords = l_objLineTokens.length;
+		// The number of decimals is taken once, before any record is parsed, from the first LTP
+		// that contains a dot. For example, "123.45" gives a factor of 2. Every field and record
+		// is scaled with that same factor.
+		for(int k =0; k<l_nNoOfRecords && l_nDivisionFactor == 0;k++)
+		{
+			if(l_objLineTokens[k].startsWith("~") || l_objLineTokens[k].indexOf("~")==-1)
+				continue;
+			String[] l_objFields = Utilities.split(l_objLineTokens[k],"~");
+			if(l_objFields.length < 2)
+				continue;
+			String l_strPrice = l_objFields[1].trim();
+			int l_nDot = l_strPrice.indexOf(".");
+			if(l_nDot > 0)
+				l_nDivisionFactor = l_strPrice.substring(l_nDot + 1).length();
+		}
 		for(int i =0; i<l_nNoOfRecords;i++)
 		{
 			try{
@@ -385,15 +400,6 @@ public class ChartView extends View {
 				{
 					{
 						String[] stringtokenizer = Utilities.split(m_strDataLine,"~");
-						String strLTP = stringtokenizer[1].trim();
-						int iDotIndex = strLTP.indexOf(".");
-						// The number of decimals is taken once, from the first LTP that contains a
-						// dot. For example, "123.45" gives a factor of 2. Every later field and
-						// record is scaled with that same factor.
-						if(iDotIndex > 0 && l_nDivisionFactor == 0){
-							String strDecimalString = strLTP.substring(iDotIndex + 1);
-							l_nDivisionFactor = strDecimalString.length();
-						}
 						int l_nTime = Integer.parseInt(stringtokenizer[0].trim());
 						int l_nLTP =  Utilities.convertToWholeNumber(stringtokenizer[1].trim(),l_nDivisionFactor);
 						int l_nOpen = Utilities.convertToWholeNumber(stringtokenizer[2].trim(),l_nDivisionFactor);
