@@ -96,7 +96,7 @@ public class Detaildialog extends Activity implements NetworkCallListener {
 	                    String[] temp1 = Utilities.split(temp[i], "$");
 	                    for (int k = 0; k < temp1.length; k++)
 	                    {
-	                        m_strPortfolioData[i][k] = temp1[k];
+	                        m_strPortfolioData[i - (temp.length - row)][k] = temp1[k];
 	                    }
 	                }
 	                else
@@ -138,7 +138,7 @@ public class Detaildialog extends Activity implements NetworkCallListener {
 
 	
 		public int getCount() {
-			return m_strPortfolioData.length; // no. of rows
+			return row; // no. of rows
 		}
 
 	
