@@ -410,6 +410,7 @@ public class EconomicData extends Activity implements NetworkCallListener {
 					// not trigger this. For example, progress 5 gives size 14.
 					if (fromTouch) {
 						AppConstants.ECO_FONT_SIZE = seekbar.getProgress() + 9;
+						if (EconomicData.this.EcodataList.getAdapter() != null)
 						 ((EAdapter)EconomicData.this.EcodataList.getAdapter()).update();
 					}
 
@@ -442,6 +443,7 @@ public class EconomicData extends Activity implements NetworkCallListener {
 					// Reset goes back to size 14, which is seek bar progress 5.
 					AppConstants.ECO_FONT_SIZE = 14;
 					seekbar.setProgress(AppConstants.ECO_FONT_SIZE - 9);
+					if (EconomicData.this.EcodataList.getAdapter() != null)
 					 ((EAdapter)EconomicData.this.EcodataList.getAdapter()).update();
 					fontshown = false;
 					fontPopup.dismiss();
