@@ -162,6 +162,7 @@ public class IPO extends Activity implements NetworkCallListener {
 			// Dropping the page list makes the page button do nothing until fillPageCombo runs
 			// again.
 			strPg=null;
+			m_bfillPgCombo=true;
 		}
 		Toast.makeText(IPO.this, updateMsg, Toast.LENGTH_SHORT).show();
 		// Restore the header to the type that is currently selected.
