@@ -324,6 +324,7 @@ public class Insurance extends Activity implements NetworkCallListener
         if(msg.arg1!=-1 && m_bfillPgCombo)
 			fillPageCombo(msg.arg1);
         strData = (String[][])msg.obj;
+        m_nSelectedIndex = -1;
         int l_nLen= strData.length;
         mExpanded = new boolean[l_nLen];
         for(int i=0;i<l_nLen;i++)
