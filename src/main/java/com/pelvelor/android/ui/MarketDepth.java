@@ -19,6 +19,8 @@ import common.AppConstants;
 import common.Utilities;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Shows market depth for the instrument in AppConstants.objTagDataMD: five bid/ask rows plus a
@@ -490,7 +492,7 @@ public class MarketDepth extends Activity implements NetworkCallListener
 		if(iSegmentId == 60)
 		{
 			// value rounded to at most four decimals
-			DecimalFormat df=new DecimalFormat("#.####");
+			DecimalFormat df=new DecimalFormat("#.####", new DecimalFormatSymbols(Locale.US));
 			m_strRespData[33] = Double.toString(Double.valueOf(df.format(iValue)));
 		}
 		else
