@@ -58,7 +58,7 @@ public class MultiTouch {
 				else if (refPoint0.x < event.getX())
 					mode = MODE_DRAG_RIGHT;
 
-			} else if (mode == MODE_ZOOM) {
+			} else if (mode == MODE_ZOOM || mode == MODE_ZOOM_IN || mode == MODE_ZOOM_OUT) {
 				refPoint0.set(event.getX(0), event.getY(0));
 				refPoint1.set(event.getX(1), event.getY(1));
 				zoomGestureOnGoingDistance = calculateDistance();
