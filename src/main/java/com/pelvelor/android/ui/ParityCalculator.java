@@ -102,7 +102,9 @@ public class ParityCalculator extends Activity implements NetworkCallListener {
 				public void onClick(View v) {
 					// Reset reloads the stored CIF, duty and bank cost and rebuilds the contract
 					// lists for the current symbol, back at their first contracts.
-					showFieldsAsPerSymbol(m_nSymbolIndex);
+					if (m_strSymbol != null) {
+						showFieldsAsPerSymbol(m_nSymbolIndex);
+					}
 				}
 			});
 
@@ -182,7 +184,7 @@ public class ParityCalculator extends Activity implements NetworkCallListener {
 			MVMConstants.paritycalculator = this;
 			
 			// The symbol, base and future arrays stay null until onNetworkCallComplete fills them.
-			// Until then Reset and Add fail, and only Add swallows the exception.
+			// Until then Reset does nothing, and Add fails and swallows the exception.
 			onNetworkCallStart();
 			
 		} catch (Exception ex) {

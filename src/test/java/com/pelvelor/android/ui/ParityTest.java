@@ -113,6 +113,17 @@ public class ParityTest
 	}
 
 	@Test
+	public void resetBeforeTheSymbolsArriveLeavesTheFormAsItIs()
+	{
+		ActivityController<ParityWatch> l_objWatch = parityWatch("DEMO", "pass1");
+		l_objWatch.get().findViewById(R.id.paritywatch_add).performClick();
+		ParityCalculator l_objCalculator = Robolectric.buildActivity(ParityCalculator.class, shadowOf(l_objWatch.get()).getNextStartedActivity()).create().get();
+		l_objCalculator.findViewById(R.id.paritycalculator_reset).performClick();
+		assertEquals("", text(l_objCalculator, R.id.paritycalculator_symbol_btn));
+		Session.waitFor("the parity symbols", () -> text(l_objCalculator, R.id.paritycalculator_symbol_btn).length() > 0);
+	}
+
+	@Test
 	public void anOtherRateIsUsedAsTypedAndAMissingOneGivesNoBasePrice()
 	{
 		Market.fix(SPOT_GOLD, 165000);
