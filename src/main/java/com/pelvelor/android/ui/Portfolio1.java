@@ -293,7 +293,17 @@ public class Portfolio1 extends Activity implements NetworkCallListener {
 									Toast.LENGTH_SHORT).show();
 						} else {
 
-							if (validateAndAddToPortfolio("-" + l_strQty, "-"
+							double l_nSellQty;
+							try {
+								l_nSellQty = Double.parseDouble(l_strQty);
+							} catch (NumberFormatException ex) {
+								l_nSellQty = 0;
+							}
+							if (!isSellQtyValid(l_nSellQty)) {
+								Toast.makeText(Portfolio1.this,
+										"Sell Qty can not exceed holding Qty",
+										Toast.LENGTH_SHORT).show();
+							} else if (validateAndAddToPortfolio("-" + l_strQty, "-"
 									+ l_strPrice)) {
 
 							}

@@ -164,6 +164,15 @@ public class PortfolioTest
 	}
 
 	@Test
+	public void sellOfMoreThanIsHeldIsRefused() throws Exception
+	{
+		command(1);
+		enter(ShadowDialog.getLatestDialog(), "11", "1200");
+		assertEquals("Sell Qty can not exceed holding Qty", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void removeAfterYesEmptiesThePortfolio() throws Exception
 	{
 		command(3);
