@@ -244,9 +244,13 @@ public class ProfileList {
 	}
 	
 	public String[][] getAlerts() {		
-		// Holds at most 15 rows; a 16th throws, and the catch then returns null instead of a
-		// partial list.
-		String[][] strHeading = new String[15][2];
+		// Sized to the total number of conditions across all alert keys.
+		int iRows = 0;
+		Enumeration ec = alertsProfile.elements();
+		while(ec.hasMoreElements()) {
+			iRows += ((TagData) ec.nextElement()).htAlerts.size();
+		}
+		String[][] strHeading = new String[iRows][2];
 		String[][] ss = null;
 		try {
 			Enumeration ep = alertsProfile.elements();
