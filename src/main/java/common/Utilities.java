@@ -744,8 +744,8 @@ public static String ConvertToDecimal(float ipValue , int ipDivisionFactor, int 
 	}
 
 	/**
-	 * This is the double variant. Like the long version it uses the full Double.toString length,
-	 * so the existing ".0" or the exponent text counts toward the digits being split. It handles
+	 * This is the double variant. For factors 1-7 it splits the digits of the whole part, like
+	 * the long version, so any fraction of ipValue is dropped. It handles
 	 * factors 0-7 only; 8 and 9 fall to default and return "".
 	 */
 	public static String ConvertToDecimal(double ipValue , int ipDivisionFactor, int ipSegmentId)
@@ -775,6 +775,10 @@ public static String ConvertToDecimal(float ipValue , int ipDivisionFactor, int 
 							strNegativeSign = strWholeNumber.substring(0 , 1);
 							strWholeNumber = strWholeNumber.substring(1);
 						}
+			}
+			if(ipDivisionFactor != 0)
+			{
+				strWholeNumber = Long.toString((long) Math.abs(ipValue));
 			}
 			int iLength = strWholeNumber.length();
 			switch(ipDivisionFactor)
@@ -1516,13 +1520,25 @@ public static String ConvertToDecimal(float ipValue , int ipDivisionFactor, int 
 			   	    toast.show();
 			   	    Vibrator vibrator = (Vibrator) AppConstants.mvmapplication.getSystemService(Context.VIBRATOR_SERVICE); 
 				    vibrator.vibrate(2000);
+				    // The toast's show and hide run on this thread's Looper, so it is quit once the
+				    // toast has gone.
+				    view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
+				    {
+				    	public void onViewAttachedToWindow(View v)
+				    	{
+				    	}
+
+				    	public void onViewDetachedFromWindow(View v)
+				    	{
+				    		Looper.myLooper().quit();
+				    	}
+				    });
 			   		 Looper.loop();
 	      	       }
 	      	      });  //end thread	
 	      	  t.start();
 
 	      	  Thread.sleep(1000);
-	      	  t.stop();
 	   }
 	   catch (Exception ex) 
 	   {
@@ -1574,6 +1590,7 @@ public static String ConvertToDecimal(float ipValue , int ipDivisionFactor, int 
 			    			        final int HELLO_ID = 1;
 
 			    			        mNotificationManager.notify(HELLO_ID, notification);
+			    			        Looper.myLooper().quit();
 			    			        
 			    			        Looper.loop();
 	      	       	   }
