@@ -184,7 +184,7 @@ public class CServerConnector
 	    	m_objInStream = null;
 	    	m_btDatabuffer = null;
 	    	m_lLastMessageSendTime = 0;
-	    	m_objMsgBtArrayQueue = null;
+	    	m_objMsgBtArrayQueue = new Vector();
     	}
     	catch(Exception ex)
     	{
@@ -262,7 +262,7 @@ public class CServerConnector
 				byte l_btTemp[];
 				byte l_btTempStore[];
 								
-				if((null == m_btDatabuffer) || (m_btDatabuffer.length < INFOFEED_MAX_BUFFER_FILL_LIMIT))
+				if((null == m_btDatabuffer) || (m_btDatabuffer.length < INFOFEED_MAX_BUFFER_FILL_LIMIT) || (new String(m_btDatabuffer).indexOf(INFOFEED_HTTP_TRAILER_STRING) < 0))
 				{
 					l_nDataAvailableInSocketBuffer = m_objInStream.available();		    	
 					if(l_nDataAvailableInSocketBuffer > 0)
@@ -518,8 +518,16 @@ public class CServerConnector
 			d_stream.			next_out_index=0;
 			l_nerr=d_stream.inflateInit();
 			CHECK_ERR(d_stream, l_nerr, "inflateInit");
-			while (d_stream.total_out < l_nuncomprLen && d_stream.total_in < l_ncomprLen) 
+			while (d_stream.total_in < l_ncomprLen) 
 			{
+				if (d_stream.total_out >= l_nuncomprLen)
+				{
+					l_nuncomprLen *= 2;
+					byte[] l_btGrown = new byte[l_nuncomprLen];
+					System.arraycopy(uncompr, 0, l_btGrown, 0, uncompr.length);
+					uncompr = l_btGrown;
+					d_stream.next_out = uncompr;
+				}
 				d_stream.avail_out = 1; 
 				d_stream.avail_in = 1; 
 				l_nerr=d_stream.inflate(0); // no flush
