@@ -99,26 +99,13 @@ public class HTTPThread implements Runnable {
 
 			Utilities.printLog("Resp-Len: " + len);
 
-			// A reply with a known length is decoded as UTF-8, falling back to the platform
-			// charset if decoding throws.
-			if (len > 0) {
-				byte[] data = readBody(is, len);
-				try {
-					sbuffResult = new StringBuffer(new String(data, "UTF-8"));
-				} catch (Exception e) {
-					sbuffResult = new StringBuffer(new String(data));
-				}
-			} else {
-				// Length unknown: take a single chunk as Latin-1 characters
-				int ch;
-				byte[] c = new byte[874];
-				// Only one read of at most 874 bytes is made, so longer bodies are cut off; each
-				// byte maps to one char, e.g. 0xE9 becomes 'é'.
-				int len9 = is.read(c, 0, c.length);
-				for (int i = 0; i < len9; i++) {
-					ch = c[i] & 0xff;
-					sbuffResult.append((char) ch);
-				}
+			// The reply, read to its length or, with the length unknown, to the end of the stream,
+			// is decoded as UTF-8, falling back to the platform charset if decoding throws.
+			byte[] data = readBody(is, len > 0 ? len : Integer.MAX_VALUE);
+			try {
+				sbuffResult = new StringBuffer(new String(data, "UTF-8"));
+			} catch (Exception e) {
+				sbuffResult = new StringBuffer(new String(data));
 			}
 
 		} catch (ProtocolException pe) {
