@@ -40,7 +40,7 @@ public class CMsgHeader {
             m_nMsgCode = f_objDataInputStream.readInt();
             m_nMsgTimeStamp = f_objDataInputStream.readInt();
 
-            f_objDataInputStream.read(m_btMsgVersion, 0, 12);
+            f_objDataInputStream.readFully(m_btMsgVersion, 0, 12);
 
             m_nMsgLength = f_objDataInputStream.readInt();
         } catch (Exception e) {
