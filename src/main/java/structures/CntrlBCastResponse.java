@@ -34,7 +34,7 @@ public class CntrlBCastResponse {
          
          
          // A length over 256 or below zero makes read throw, so the method returns -1.
-         f_objDataInputStream.read(m_btMessage, 0, m_nMsgLength);
+         f_objDataInputStream.readFully(m_btMessage, 0, m_nMsgLength);
 
          Utilities.printLog("Reply Text " +  Utilities.RemoveNull(m_btMessage));
       } catch (Exception e) {
