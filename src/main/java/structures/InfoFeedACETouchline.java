@@ -324,7 +324,7 @@ public class InfoFeedACETouchline
                     f_objInfoFeedMsgHeader.m_nFieldDescription[j++],
                     f_objInfoFeedMsgHeader.m_nBaseValue);
 
-            // j now points at the first best-five field; ask levels start three fields after the bid levels
+            // j now points at the first best-five field; ask levels start after the five bid levels
             for(int i=0;i<5;i++)
             {
                 // In this loop j is not advanced. Each descriptor is addressed as j plus an
@@ -342,13 +342,13 @@ public class InfoFeedACETouchline
             for(int i=0;i<5;i++)
             {
                 m_nAskQty[i] = (int)Utilities.processDataType(f_objDataInputStream,
-                        f_objInfoFeedMsgHeader.m_nFieldDescription[(3*i)+j+3],
+                        f_objInfoFeedMsgHeader.m_nFieldDescription[(3*i)+j+15],
                         f_objInfoFeedMsgHeader.m_nBaseValue);
                 m_nAskPrice[i] = (int)Utilities.processDataType(f_objDataInputStream,
-                        f_objInfoFeedMsgHeader.m_nFieldDescription[(3*i)+j+4],
+                        f_objInfoFeedMsgHeader.m_nFieldDescription[(3*i)+j+16],
                         f_objInfoFeedMsgHeader.m_nBaseValue);
                 m_nAskNoOfOrder[i] = (int)Utilities.processDataType(f_objDataInputStream,
-                        f_objInfoFeedMsgHeader.m_nFieldDescription[(3*i)+j+5],
+                        f_objInfoFeedMsgHeader.m_nFieldDescription[(3*i)+j+17],
                         f_objInfoFeedMsgHeader.m_nBaseValue);
             }
 
