@@ -49,7 +49,7 @@ public class InfoFeedBSEEQIndex {
             m_nPreviousCloseIndexValue = f_objDataInputStream.readInt();
             // Exactly 9 bytes are consumed so the next record in a multiple-index packet starts at
             // the right offset; the 9-byte buffer is reused across updates.
-            f_objDataInputStream.read(m_nIndexTime, 0, 9);
+            f_objDataInputStream.readFully(m_nIndexTime, 0, 9);
             // The key must be built before UpdateIndex and setData, which both look up the row by
             // it.
             m_strKeyOfData = createKey(m_nFTCode).toString();
