@@ -97,15 +97,15 @@ public class InfoFeedBestBuySell
 		int l_nRetVal = -1;
 		try
 		{
-			m_nBuyQty = (int)Utilities.processDataType (f_objDataInputStream, f_objMsgHeader.m_nFieldDescription [(l_nIndex * 4) + l_nFixIndex], f_objMsgHeader.m_nBaseValue);
-			m_nBuyRate = (int)Utilities.processDataType (f_objDataInputStream, f_objMsgHeader.m_nFieldDescription [l_nFixIndex + 1 + (l_nIndex * 4)], f_objMsgHeader.m_nBaseValue);
-			m_nBuyOrder = (int)Utilities.processDataType (f_objDataInputStream, f_objMsgHeader.m_nFieldDescription [l_nFixIndex + 2 + (l_nIndex * 4)], f_objMsgHeader.m_nBaseValue);
-			m_nSellQty = (int)Utilities.processDataType (f_objDataInputStream, f_objMsgHeader.m_nFieldDescription [l_nFixIndex + 3 + (l_nIndex * 4)], f_objMsgHeader.m_nBaseValue);
-			// Six fields are read from a base index that still steps by 4 per l_nIndex, so the
-			// descriptors at offsets 4 and 5 are the first two of the next block. Example:
-			// l_nFixIndex 2, l_nIndex 1 reads descriptors 6 to 11.
-			m_nSellRate = (int)Utilities.processDataType (f_objDataInputStream, f_objMsgHeader.m_nFieldDescription [l_nFixIndex + 4 + (l_nIndex * 4)], f_objMsgHeader.m_nBaseValue);
-			m_nSellOrder = (int)Utilities.processDataType (f_objDataInputStream, f_objMsgHeader.m_nFieldDescription [l_nFixIndex + 5 + (l_nIndex * 4)], f_objMsgHeader.m_nBaseValue);
+			m_nBuyQty = (int)Utilities.processDataType (f_objDataInputStream, f_objMsgHeader.m_nFieldDescription [(l_nIndex * 6) + l_nFixIndex], f_objMsgHeader.m_nBaseValue);
+			m_nBuyRate = (int)Utilities.processDataType (f_objDataInputStream, f_objMsgHeader.m_nFieldDescription [l_nFixIndex + 1 + (l_nIndex * 6)], f_objMsgHeader.m_nBaseValue);
+			m_nBuyOrder = (int)Utilities.processDataType (f_objDataInputStream, f_objMsgHeader.m_nFieldDescription [l_nFixIndex + 2 + (l_nIndex * 6)], f_objMsgHeader.m_nBaseValue);
+			m_nSellQty = (int)Utilities.processDataType (f_objDataInputStream, f_objMsgHeader.m_nFieldDescription [l_nFixIndex + 3 + (l_nIndex * 6)], f_objMsgHeader.m_nBaseValue);
+			// Six fields are read from a base index that steps by 6 per l_nIndex, so each entry
+			// uses its own block of six descriptors. Example:
+			// l_nFixIndex 2, l_nIndex 1 reads descriptors 8 to 13.
+			m_nSellRate = (int)Utilities.processDataType (f_objDataInputStream, f_objMsgHeader.m_nFieldDescription [l_nFixIndex + 4 + (l_nIndex * 6)], f_objMsgHeader.m_nBaseValue);
+			m_nSellOrder = (int)Utilities.processDataType (f_objDataInputStream, f_objMsgHeader.m_nFieldDescription [l_nFixIndex + 5 + (l_nIndex * 6)], f_objMsgHeader.m_nBaseValue);
 			l_nRetVal = 0;
 		}
 		catch (Exception f_objException)
