@@ -106,14 +106,14 @@ public class InfoFeedDSGBTouchline
             // consumed and the buffer keeps its previous contents.
             if(f_objMsgHeader.m_nFieldDescription[8] !=0)
             {
-                f_objDataInputStream.read(m_btSymbol, 0,10);
+                f_objDataInputStream.readFully(m_btSymbol, 0,10);
             }
             
             m_nExpiryDate  = (int) Utilities.processDataType(f_objDataInputStream,f_objMsgHeader.m_nFieldDescription[9], f_objMsgHeader.m_nBaseValue);
             m_nStrikePrice  = (int) Utilities.processDataType(f_objDataInputStream,f_objMsgHeader.m_nFieldDescription[10], f_objMsgHeader.m_nBaseValue);
             if(f_objMsgHeader.m_nFieldDescription[11] !=0)
             {
-                f_objDataInputStream.read(m_btOptionType, 0,2);
+                f_objDataInputStream.readFully(m_btOptionType, 0,2);
             }
             // Cast to short, so only the low 16 bits of the decoded value are kept before widening
             // back to int.
@@ -133,7 +133,7 @@ public class InfoFeedDSGBTouchline
             m_nLastTradedQty  = (int) Utilities.processDataType(f_objDataInputStream,f_objMsgHeader.m_nFieldDescription[18], f_objMsgHeader.m_nBaseValue);
             if(f_objMsgHeader.m_nFieldDescription[19] !=0)
             {
-                f_objDataInputStream.read(m_btLastTradedTime, 0,20);
+                f_objDataInputStream.readFully(m_btLastTradedTime, 0,20);
             }
             m_nAverageTradePrice  = (int) Utilities.processDataType(f_objDataInputStream,f_objMsgHeader.m_nFieldDescription[20], f_objMsgHeader.m_nBaseValue);
 
@@ -146,23 +146,23 @@ public class InfoFeedDSGBTouchline
             m_nValue  = Utilities.processDataType(f_objDataInputStream,f_objMsgHeader.m_nFieldDescription[27], f_objMsgHeader.m_nBaseValue);
             if(f_objMsgHeader.m_nFieldDescription[28] !=0)
             {
-                f_objDataInputStream.read(m_btPriceQuatationUnit, 0,20);
+                f_objDataInputStream.readFully(m_btPriceQuatationUnit, 0,20);
             }
             m_nQL  = Utilities.processDataType(f_objDataInputStream,f_objMsgHeader.m_nFieldDescription[29], f_objMsgHeader.m_nBaseValue);
             m_nPreviousClose  = (int) Utilities.processDataType(f_objDataInputStream,f_objMsgHeader.m_nFieldDescription[30], f_objMsgHeader.m_nBaseValue);
             if(f_objMsgHeader.m_nFieldDescription[31] !=0)
             {
-                f_objDataInputStream.read(m_btUnderlyingContract, 0,20);
+                f_objDataInputStream.readFully(m_btUnderlyingContract, 0,20);
             }
             m_nUnderlyingExpiryDate  = (int) Utilities.processDataType(f_objDataInputStream,f_objMsgHeader.m_nFieldDescription[32], f_objMsgHeader.m_nBaseValue);
             m_nIsSpreadToken = (int) Utilities.processDataType(f_objDataInputStream,f_objMsgHeader.m_nFieldDescription[33], f_objMsgHeader.m_nBaseValue);
             if(f_objMsgHeader.m_nFieldDescription[34] !=0)
             {
-                f_objDataInputStream.read(m_btInstrumentName, 0,6);
+                f_objDataInputStream.readFully(m_btInstrumentName, 0,6);
             }
             if(f_objMsgHeader.m_nFieldDescription[35] !=0)
             {
-                f_objDataInputStream.read(m_btSeries, 0,2);
+                f_objDataInputStream.readFully(m_btSeries, 0,2);
             }
 
             // The key is built only after every field is read, so it reflects the current message.
