@@ -164,7 +164,7 @@ public class InfoFeedNSEWDMTouchline
 				case 5:
 					// This feed has no bid or ask, so the depth arguments are passed as zero.
 					MVMConstants.marketwatch.setScripData(f_objMsgHeader.m_nSegmentId, m_strKeyOfData, 0, 0, 0, 0, 
-							m_nClose, m_nPreviousClosePrice, f_objMsgHeader.m_nMsgTimeStamp, 0, m_nOpen, m_nHigh, m_nLow);
+							m_nClose, m_nPreviousClosePrice, f_objMsgHeader.m_nMsgTimeStamp, m_nDivisionFactor, m_nOpen, m_nHigh, m_nLow);
 						break;
 				case 24:		
 						// The depth array is left all null because this feed carries no order
