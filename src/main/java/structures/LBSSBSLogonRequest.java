@@ -2,6 +2,7 @@ package structures;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.util.Arrays;
 
 /**
  * Builds logon requests: a header followed by fixed-width, NUL-padded fields.
@@ -42,17 +43,17 @@ public class LBSSBSLogonRequest
 
 
 			// Padding counts from the trimmed length but appends to the untrimmed string, so input
-			// with spaces or multibyte characters gives more than 16 bytes and shifts every later
-			// field.
+			// with spaces or multibyte characters can give more than 16 bytes; user id and password
+			// are therefore copied to exactly 16 bytes.
 			for (l_nCount=f_strUserId.trim().length(); l_nCount < 16; l_nCount++)
 				f_strUserId = f_strUserId + '\0';
 
-			m_btUserId 				= f_strUserId.getBytes();
+			m_btUserId 				= Arrays.copyOf(f_strUserId.getBytes(), 16);
 
 			for (l_nCount=f_strPassword.trim().length(); l_nCount < 16; l_nCount++)
 				f_strPassword = f_strPassword + '\0';
 				
-			m_btPassword 			= f_strPassword.getBytes();
+			m_btPassword 			= Arrays.copyOf(f_strPassword.getBytes(), 16);
 
 			m_nProductId 			= 4;
 
@@ -90,12 +91,12 @@ public class LBSSBSLogonRequest
 			for (l_nCount=f_strUserId.trim().length(); l_nCount < 16; l_nCount++)
 				f_strUserId = f_strUserId + '\0';
 
-			m_btUserId 				= f_strUserId.getBytes();
+			m_btUserId 				= Arrays.copyOf(f_strUserId.getBytes(), 16);
 
 			for (l_nCount=f_strPassword.trim().length(); l_nCount < 16; l_nCount++)
 				f_strPassword = f_strPassword + '\0';
 				
-			m_btPassword 			= f_strPassword.getBytes();
+			m_btPassword 			= Arrays.copyOf(f_strPassword.getBytes(), 16);
 
 			// The != "" test compares references; the length check is what actually skips an empty
 			// new password, leaving the 16 zero bytes from field initialisation.
@@ -104,7 +105,7 @@ public class LBSSBSLogonRequest
 				for (l_nCount=f_strNewPassword.trim().length(); l_nCount < 16; l_nCount++)
 					f_strNewPassword = f_strNewPassword + '\0';
 					
-				m_btNewPassword = f_strNewPassword.getBytes();
+				m_btNewPassword = Arrays.copyOf(f_strNewPassword.getBytes(), 16);
 			}
 			
 			m_nProductId 			= 4;
