@@ -35,9 +35,9 @@ public class LBSSBSLogonResponse
 			if (-1 != m_objInfoFeedMsgHeader.Update(f_objDataInputStream))
 			{
 				m_nErrorCode = f_objDataInputStream.readInt();
-				f_objDataInputStream.read(m_btReplyText);
-				f_objDataInputStream.read(m_btUserId);
-				f_objDataInputStream.read(m_btServerIPAddress);
+				f_objDataInputStream.readFully(m_btReplyText);
+				f_objDataInputStream.readFully(m_btUserId);
+				f_objDataInputStream.readFully(m_btServerIPAddress);
 				m_nServerPortNo = f_objDataInputStream.readInt();
 
 				nReturn = 0;				
@@ -66,8 +66,8 @@ public class LBSSBSLogonResponse
 			if (-1 != m_objInfoFeedMsgHeader.Update(f_objDataInputStream))
 			{
 				m_nErrorCode = f_objDataInputStream.readInt();
-				f_objDataInputStream.read(m_btReplyText);
-				f_objDataInputStream.read(m_btUserId);
+				f_objDataInputStream.readFully(m_btReplyText);
+				f_objDataInputStream.readFully(m_btUserId);
 				nReturn = 0;				
 
 			}
