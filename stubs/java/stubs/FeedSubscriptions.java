@@ -523,7 +523,7 @@ public final class FeedSubscriptions
 						.num(q.m_lOpen, q.m_lHigh, q.m_lLow, q.m_lPrice, q.m_lPrev).text("INDEX", 10).bytes();
 			}
 		};
-		// The parity watch's COMEX, international spot and TP contributors' records (issue 10).
+		// The parity watch's COMEX, international spot and TP contributors' records.
 		ParityFeed.layouts();
 	}
 }

@@ -100,7 +100,7 @@ public class AlertsTest
 		assertArrayEquals(new String[] { SEEDED }, rows(l_objAlerts));
 	}
 
-	/** Modify with five alert scrips and no market-watch scrip chosen (C4), to a price a double cannot hold exactly (C3). */
+	/** Modify with five alert scrips and no market-watch scrip chosen, to a price a double cannot hold exactly. */
 	@Test
 	public void modifyChangesAnAlertEvenWithFiveAlertScrips()
 	{
@@ -133,7 +133,7 @@ public class AlertsTest
 		assertTrue(UserState.of("DEMO").alerts.isEmpty());
 	}
 
-	/** Each condition, at its boundary while the market watch shows it, then met after the market watch was left with Back (C2). */
+	/** Each condition, at its boundary while the market watch shows it, then met after the market watch was left with Back. */
 	@Test
 	public void pricesTheFeedSendsFireAlertsAfterTheMarketWatchIsLeft()
 	{

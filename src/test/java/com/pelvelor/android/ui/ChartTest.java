@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.Market;
 
 /**
- * The charts (jobs1 J37-J41) against the stand-in's Charts.aspx and Indicatorsnstudies.aspx.
+ * The charts against the stand-in's Charts.aspx and Indicatorsnstudies.aspx.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChartTest

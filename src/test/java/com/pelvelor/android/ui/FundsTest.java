@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Mutual funds (J8-J11), IPO (J12) and insurance (J13, J14) against the stand-in's data. */
+/** Mutual funds, IPO and insurance against the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 public class FundsTest
 {

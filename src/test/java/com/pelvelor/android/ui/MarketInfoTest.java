@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.Market;
 
-/** Market Info (J15) and its views: World Indices, Index Info, the VolumeInfo lists, BSE 30 and Nifty 50. */
+/** Market Info and its views: World Indices, Index Info, the VolumeInfo lists, BSE 30 and Nifty 50. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketInfoTest
 {

@@ -43,7 +43,7 @@ import stubs.FeedSubscriptions;
 import stubs.Market;
 
 /**
- * The market watch (jobs J8-J12, J14, J14a) and market depth (J15) against the stand-in feed:
+ * The market watch and market depth against the stand-in feed:
  * the default profile's rows and the index strip with the prices the feed sends, switching
  * profile, paging, the font panel, a row's Commands and its five-level depth; then the column
  * layouts, the rise/fall marks and a new user's empty market watch.
@@ -270,7 +270,7 @@ public class MarketWatchTest
 		}
 	}
 
-	/** C15: with no profile the screen says so, and its orientation, font and add buttons do not crash it. */
+	/** With no profile the screen says so, and its orientation, font and add buttons do not crash it. */
 	@Test
 	public void newUsersEmptyMarketWatchSurvivesItsButtons()
 	{

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Ticker News: the headlines and their stories (J24), a market-watch scrip's news (J25). */
+/** Ticker News: the headlines and their stories, a market-watch scrip's news. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest
 {
@@ -44,7 +44,7 @@ public class NewsTest
 		TickerNews l_objNews = MarketInfoTest.start(TickerNews.class, shadowOf(l_objMenu).getNextStartedActivity());
 		List<String> l_objRows = MarketInfoTest.nextRows((ListView) l_objNews.findViewById(R.id.tickernews_headlinelist), null);
 		assertEquals(10, l_objRows.size());
-		// The latest headline holds '=': its serial number must come through as it is (C1).
+		// The latest headline holds '=': its serial number must come through as it is.
 		assertEquals("USD/INR = 83.15 at close, rupee firms / 04-01-2024 16:20", l_objRows.get(0));
 		assertEquals("Infosys wins large deal from European client / 02-01-2024 12:15", l_objRows.get(9));
 		assertEquals("USD/INR = 83.15 at close, rupee firms\nThe rupee firmed against the US dollar to close at 83.15.\nInflows into equities supported the currency.",

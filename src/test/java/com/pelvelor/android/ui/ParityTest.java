@@ -31,7 +31,7 @@ import stubs.FeedSubscriptions;
 import stubs.Market;
 
 /**
- * The parity watch (J35) and the parity calculator (J36) against the stand-in Parity.aspx and feed:
+ * The parity watch and the parity calculator against the stand-in Parity.aspx and feed:
  * a GOLD pair whose parity is computed from the COMEX, MCX and USDINRCOMP prices the feed sends;
  * the pickers (the contracts added are the ones on screen), Reset and the sixth pair; a typed or
  * missing "Other" rate with an international spot base; the parity privilege.

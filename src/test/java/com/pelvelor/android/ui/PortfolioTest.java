@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.Market;
 
-/** Portfolio1 (J1-J5) against the stand-in's per-user holdings. */
+/** Portfolio1 against the stand-in's per-user holdings. */
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioTest
 {
