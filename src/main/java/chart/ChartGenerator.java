@@ -341,8 +341,8 @@ public class ChartGenerator {
 		int l_nTempX1, l_nTempY1;
 		
 
-		l_nTempX1 = (int)(((DataToPlotted)f_objIntraDayTicks.elementAt(f_nStartIndex)).m_nXPoint);
-		l_nTempY1 = (int)(((DataToPlotted)f_objIntraDayTicks.elementAt(f_nStartIndex)).m_nYPoint);
+		l_nTempX1 = ((DataToPlotted)f_objIntraDayTicks.elementAt(f_nStartIndex)).m_nXPoint;
+		l_nTempY1 = ((DataToPlotted)f_objIntraDayTicks.elementAt(f_nStartIndex)).m_nYPoint;
 		
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);

@@ -757,7 +757,7 @@ public class Indicators {
 				}
 				// The cast applies to the sum before the division, and the result is already an
 				// int.
-				int iLTP = (int) l_nLastLTPSum / m_nPeriod;
+				int iLTP = l_nLastLTPSum / m_nPeriod;
 				//No average until a full period is available
 				if (i < m_nPeriod - 1) {
 					iLTP = 0;

@@ -1071,17 +1071,17 @@ public static String ConvertToDecimal(float ipValue , int ipDivisionFactor, int 
 			bAlpha = false; 
 			bNumber = false; 
 				
-			if((strTemp[i] >= (char) '0' ) & (strTemp[i] <= (char) '9' ) )
+			if((strTemp[i] >= '0' ) & (strTemp[i] <= '9' ) )
 			{
 				bNumber = true; 
 			}
 			if(iDot == 0)
 			{
-				if((strTemp[i] >= (char) 'A' ) & (strTemp[i] <= (char) 'Z' ) )
+				if((strTemp[i] >= 'A' ) & (strTemp[i] <= 'Z' ) )
 				{
 					bAlpha = true; 
 				}
-				if((strTemp[i] >= (char) 'a' ) & (strTemp[i] <= (char) 'z' ) )
+				if((strTemp[i] >= 'a' ) & (strTemp[i] <= 'z' ) )
 				{
 					bAlpha = true;
 				}

@@ -20,10 +20,10 @@ public class InfoFeedBestBuySell
 		{
 			// The wire order is buy rate, buy qty, sell rate, sell qty, each a 4-byte big-endian
 			// int. Swapping these reads would store rates as quantities.
-			m_nBuyRate = (int)f_objDataInputStream.readInt ();
-			m_nBuyQty = (int)f_objDataInputStream.readInt ();
-			m_nSellRate = (int)f_objDataInputStream.readInt ();
-			m_nSellQty = (int)f_objDataInputStream.readInt ();
+			m_nBuyRate = f_objDataInputStream.readInt ();
+			m_nBuyQty = f_objDataInputStream.readInt ();
+			m_nSellRate = f_objDataInputStream.readInt ();
+			m_nSellQty = f_objDataInputStream.readInt ();
 			l_nRetVal = 0;
 		}
 		catch (Exception f_objException)
@@ -62,10 +62,10 @@ public class InfoFeedBestBuySell
 		{
 			// This is the reverse pairing of Update: quantity comes before rate on each side.
 			// Reading it with Update would silently swap rate and quantity.
-			m_nBuyQty = (int)f_objDataInputStream.readInt ();
-			m_nBuyRate = (int)f_objDataInputStream.readInt ();
-			m_nSellQty = (int)f_objDataInputStream.readInt ();
-			m_nSellRate = (int)f_objDataInputStream.readInt ();
+			m_nBuyQty = f_objDataInputStream.readInt ();
+			m_nBuyRate = f_objDataInputStream.readInt ();
+			m_nSellQty = f_objDataInputStream.readInt ();
+			m_nSellRate = f_objDataInputStream.readInt ();
 			l_nRetVal = 0;
 		}
 		catch (Exception f_objException)

@@ -186,16 +186,16 @@ public class InfoFeedMCXSEEQTouchline {
         short iStatus = 0;
         try {
         m_nFTCode = (int)Utilities.processDataType( f_objDataInputStream,
-                                  (int)f_objInfoFeedMsgHeader.m_nFieldDescription[5],
-                                  (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                                  f_objInfoFeedMsgHeader.m_nFieldDescription[5],
+                                  f_objInfoFeedMsgHeader.m_nBaseValue);
 
         m_nMarketType = (short)Utilities.processDataType( f_objDataInputStream,
-                                    (int)f_objInfoFeedMsgHeader.m_nFieldDescription[6],
-                                    (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                                    f_objInfoFeedMsgHeader.m_nFieldDescription[6],
+                                    f_objInfoFeedMsgHeader.m_nBaseValue);
 
         m_nUniqueIdentifier = (int)Utilities.processDataType( f_objDataInputStream,
-                                        (int)f_objInfoFeedMsgHeader.m_nFieldDescription[7],
-                                        (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                                        f_objInfoFeedMsgHeader.m_nFieldDescription[7],
+                                        f_objInfoFeedMsgHeader.m_nBaseValue);
         // When the entry is 0 the symbol is not present in the stream, and the old symbol bytes
         // remain.
         if(f_objInfoFeedMsgHeader.m_nFieldDescription[8] != 0)
@@ -205,22 +205,22 @@ public class InfoFeedMCXSEEQTouchline {
             f_objDataInputStream.read(m_btSeries, 0, 2);
 
         m_nIndicativeFlag = (short)Utilities.processDataType( f_objDataInputStream,
-                                         (int)f_objInfoFeedMsgHeader.m_nFieldDescription[10],
-                                         (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                                         f_objInfoFeedMsgHeader.m_nFieldDescription[10],
+                                         f_objInfoFeedMsgHeader.m_nBaseValue);
 
         m_nReserved1 = (int)Utilities.processDataType( f_objDataInputStream,
-                                  (int)f_objInfoFeedMsgHeader.m_nFieldDescription[11],
-                                  (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                                  f_objInfoFeedMsgHeader.m_nFieldDescription[11],
+                                  f_objInfoFeedMsgHeader.m_nBaseValue);
 
         m_nReserved2 = (int)Utilities.processDataType( f_objDataInputStream,
-                                  (int)f_objInfoFeedMsgHeader.m_nFieldDescription[12],
-                                  (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                                  f_objInfoFeedMsgHeader.m_nFieldDescription[12],
+                                  f_objInfoFeedMsgHeader.m_nBaseValue);
         if(f_objInfoFeedMsgHeader.m_nFieldDescription[13] != 0)
             f_objDataInputStream.read(m_btReserved3, 0, 3);
 
         m_lDecimalLocator = Utilities.processDataType( f_objDataInputStream,
-                                          (int)f_objInfoFeedMsgHeader.m_nFieldDescription[14],
-                                          (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                                          f_objInfoFeedMsgHeader.m_nFieldDescription[14],
+                                          f_objInfoFeedMsgHeader.m_nBaseValue);
         // The decoded decimal locator is stored, not the raw field value.
         m_lDecimalLocator = Utilities.getDecimalLocator(m_lDecimalLocator);
         // Buy uses descriptions 15 and 16 and sell uses 17 and 18, so the touchline layout has
@@ -228,84 +228,84 @@ public class InfoFeedMCXSEEQTouchline {
         for(int iIndex = 0; iIndex < 1; iIndex ++)
         {
             m_nBuyQty[iIndex] = (int)Utilities.processDataType( f_objDataInputStream,
-                                            (int)f_objInfoFeedMsgHeader.m_nFieldDescription[15],
-                                            (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                                            f_objInfoFeedMsgHeader.m_nFieldDescription[15],
+                                            f_objInfoFeedMsgHeader.m_nBaseValue);
 
             m_nBuyPrice[iIndex] = (int)Utilities.processDataType( f_objDataInputStream,
-                                              (int)f_objInfoFeedMsgHeader.m_nFieldDescription[16],
-                                              (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                                              f_objInfoFeedMsgHeader.m_nFieldDescription[16],
+                                              f_objInfoFeedMsgHeader.m_nBaseValue);
         }
 
         for(int iIndex = 0; iIndex < 1; iIndex ++)
         {
             m_nSellQty[iIndex] = (int)Utilities.processDataType( f_objDataInputStream,
-                                             (int)f_objInfoFeedMsgHeader.m_nFieldDescription[17],
-                                             (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                                             f_objInfoFeedMsgHeader.m_nFieldDescription[17],
+                                             f_objInfoFeedMsgHeader.m_nBaseValue);
 
             m_nSellPrice[iIndex] = (int)Utilities.processDataType( f_objDataInputStream,
-                                               (int)f_objInfoFeedMsgHeader.m_nFieldDescription[18],
-                                               (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                                               f_objInfoFeedMsgHeader.m_nFieldDescription[18],
+                                               f_objInfoFeedMsgHeader.m_nBaseValue);
         }
 
         // From here on the description indexes run from 19 to 35 and must stay in the same order
         // as the reads.
         m_nLTP = (int)Utilities.processDataType( f_objDataInputStream,
-                               (int)f_objInfoFeedMsgHeader.m_nFieldDescription[19],
-                               (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                               f_objInfoFeedMsgHeader.m_nFieldDescription[19],
+                               f_objInfoFeedMsgHeader.m_nBaseValue);
 
         m_nLTQ = (int)Utilities.processDataType( f_objDataInputStream,
-                               (int)f_objInfoFeedMsgHeader.m_nFieldDescription[20],
-                               (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                               f_objInfoFeedMsgHeader.m_nFieldDescription[20],
+                               f_objInfoFeedMsgHeader.m_nBaseValue);
         if(f_objInfoFeedMsgHeader.m_nFieldDescription[21] != 0)
             f_objDataInputStream.read(m_btLTT, 0, 30);
 
         m_nATP = (int)Utilities.processDataType( f_objDataInputStream,
-                               (int)f_objInfoFeedMsgHeader.m_nFieldDescription[22],
-                               (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                               f_objInfoFeedMsgHeader.m_nFieldDescription[22],
+                               f_objInfoFeedMsgHeader.m_nBaseValue);
 
         m_nTTQ = (int)Utilities.processDataType( f_objDataInputStream,
-                               (int)f_objInfoFeedMsgHeader.m_nFieldDescription[23],
-                               (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                               f_objInfoFeedMsgHeader.m_nFieldDescription[23],
+                               f_objInfoFeedMsgHeader.m_nBaseValue);
 
         m_nReserved4 = (int)Utilities.processDataType( f_objDataInputStream,
-                                  (int)f_objInfoFeedMsgHeader.m_nFieldDescription[24],
-                                  (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                                  f_objInfoFeedMsgHeader.m_nFieldDescription[24],
+                                  f_objInfoFeedMsgHeader.m_nBaseValue);
 
         m_nOpenPrice = (int)Utilities.processDataType( f_objDataInputStream,
-                                 (int)f_objInfoFeedMsgHeader.m_nFieldDescription[25],
-                                 (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                                 f_objInfoFeedMsgHeader.m_nFieldDescription[25],
+                                 f_objInfoFeedMsgHeader.m_nBaseValue);
 
         m_nHighPrice = (int)Utilities.processDataType( f_objDataInputStream,
-                                 (int)f_objInfoFeedMsgHeader.m_nFieldDescription[26],
-                                 (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                                 f_objInfoFeedMsgHeader.m_nFieldDescription[26],
+                                 f_objInfoFeedMsgHeader.m_nBaseValue);
 
         m_nLowPrice = (int)Utilities.processDataType( f_objDataInputStream,
-                                (int)f_objInfoFeedMsgHeader.m_nFieldDescription[27],
-                                (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                                f_objInfoFeedMsgHeader.m_nFieldDescription[27],
+                                f_objInfoFeedMsgHeader.m_nBaseValue);
 
         m_nClosePrice = (int)Utilities.processDataType( f_objDataInputStream,
-                                  (int)f_objInfoFeedMsgHeader.m_nFieldDescription[28],
-                                  (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                                  f_objInfoFeedMsgHeader.m_nFieldDescription[28],
+                                  f_objInfoFeedMsgHeader.m_nBaseValue);
 
         // Unlike UpdateLLFBestFive, the value is stored here without ConvertToDecimal.
         m_lValue = Utilities.processDataType( f_objDataInputStream,
-                                (int)f_objInfoFeedMsgHeader.m_nFieldDescription[29],
-                                (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                                f_objInfoFeedMsgHeader.m_nFieldDescription[29],
+                                f_objInfoFeedMsgHeader.m_nBaseValue);
         
         if(f_objInfoFeedMsgHeader.m_nFieldDescription[30] != 0)
             f_objDataInputStream.read(m_btPQU, 0, 20);
 
         m_lQL = Utilities.processDataType( f_objDataInputStream,
-                             (int)f_objInfoFeedMsgHeader.m_nFieldDescription[31],
-                             (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                             f_objInfoFeedMsgHeader.m_nFieldDescription[31],
+                             f_objInfoFeedMsgHeader.m_nBaseValue);
 
         m_nPCP = (int)Utilities.processDataType( f_objDataInputStream,
-                               (int)f_objInfoFeedMsgHeader.m_nFieldDescription[32],
-                               (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                               f_objInfoFeedMsgHeader.m_nFieldDescription[32],
+                               f_objInfoFeedMsgHeader.m_nBaseValue);
 
         m_nReserved5 = (int)Utilities.processDataType( f_objDataInputStream,
-                                  (int)f_objInfoFeedMsgHeader.m_nFieldDescription[33],
-                                  (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                                  f_objInfoFeedMsgHeader.m_nFieldDescription[33],
+                                  f_objInfoFeedMsgHeader.m_nBaseValue);
         if(f_objInfoFeedMsgHeader.m_nFieldDescription[34] != 0)
             f_objDataInputStream.read(m_btInstrumentName, 0, 10);
         if(f_objInfoFeedMsgHeader.m_nFieldDescription[35] != 0)
@@ -406,16 +406,16 @@ public class InfoFeedMCXSEEQTouchline {
 
         try {
             m_nFTCode = (int)Utilities.processDataType( f_objDataInputStream,
-                    (int)f_objInfoFeedMsgHeader.m_nFieldDescription[5],
-                    (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                    f_objInfoFeedMsgHeader.m_nFieldDescription[5],
+                    f_objInfoFeedMsgHeader.m_nBaseValue);
 
             m_nMarketType = (short)Utilities.processDataType( f_objDataInputStream,
-                    (int)f_objInfoFeedMsgHeader.m_nFieldDescription[6],
-                    (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                    f_objInfoFeedMsgHeader.m_nFieldDescription[6],
+                    f_objInfoFeedMsgHeader.m_nBaseValue);
 
             m_nUniqueIdentifier = (int)Utilities.processDataType( f_objDataInputStream,
-                    (int)f_objInfoFeedMsgHeader.m_nFieldDescription[7],
-                    (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                    f_objInfoFeedMsgHeader.m_nFieldDescription[7],
+                    f_objInfoFeedMsgHeader.m_nBaseValue);
             if(f_objInfoFeedMsgHeader.m_nFieldDescription[8] != 0)
                 f_objDataInputStream.read(m_btSymbol, 0, 12);
 
@@ -423,34 +423,34 @@ public class InfoFeedMCXSEEQTouchline {
                 f_objDataInputStream.read(m_btSeries, 0, 2);
 
             m_nIndicativeFlag = (short)Utilities.processDataType( f_objDataInputStream,
-                    (int)f_objInfoFeedMsgHeader.m_nFieldDescription[10],
-                    (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                    f_objInfoFeedMsgHeader.m_nFieldDescription[10],
+                    f_objInfoFeedMsgHeader.m_nBaseValue);
 
             m_nReserved1 = (int)Utilities.processDataType( f_objDataInputStream,
-                    (int)f_objInfoFeedMsgHeader.m_nFieldDescription[11],
-                    (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                    f_objInfoFeedMsgHeader.m_nFieldDescription[11],
+                    f_objInfoFeedMsgHeader.m_nBaseValue);
 
             m_nReserved2 = (int)Utilities.processDataType( f_objDataInputStream,
-                    (int)f_objInfoFeedMsgHeader.m_nFieldDescription[12],
-                    (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                    f_objInfoFeedMsgHeader.m_nFieldDescription[12],
+                    f_objInfoFeedMsgHeader.m_nBaseValue);
             if(f_objInfoFeedMsgHeader.m_nFieldDescription[13] != 0)
                 f_objDataInputStream.read(m_btReserved3, 0, 2);
 
             m_lDecimalLocator = Utilities.processDataType( f_objDataInputStream,
-                    (int)f_objInfoFeedMsgHeader.m_nFieldDescription[14],
-                    (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                    f_objInfoFeedMsgHeader.m_nFieldDescription[14],
+                    f_objInfoFeedMsgHeader.m_nBaseValue);
             m_lDecimalLocator = Utilities.getDecimalLocator(m_lDecimalLocator);
             // For buy level i the descriptions are 15+2i for quantity and 16+2i for price. For
             // example, level 4 uses 23 and 24.
             for(int iIndex = 0; iIndex < 5; iIndex ++)
             {
                 m_nBuyQty[iIndex] = (int)Utilities.processDataType( f_objDataInputStream,
-                        (int)f_objInfoFeedMsgHeader.m_nFieldDescription[15 + (iIndex * 2)],
-                        (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                        f_objInfoFeedMsgHeader.m_nFieldDescription[15 + (iIndex * 2)],
+                        f_objInfoFeedMsgHeader.m_nBaseValue);
 
                 m_nBuyPrice[iIndex] = (int)Utilities.processDataType( f_objDataInputStream,
-                        (int)f_objInfoFeedMsgHeader.m_nFieldDescription[16 + (iIndex * 2)],
-                        (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                        f_objInfoFeedMsgHeader.m_nFieldDescription[16 + (iIndex * 2)],
+                        f_objInfoFeedMsgHeader.m_nBaseValue);
             }
 
             // For sell level i the descriptions are 25+2i and 26+2i, so level 4 uses 33 and 34.
@@ -458,55 +458,55 @@ public class InfoFeedMCXSEEQTouchline {
             for(int iIndex = 0; iIndex < 5; iIndex ++)
             {
                 m_nSellQty[iIndex] = (int)Utilities.processDataType( f_objDataInputStream,
-                        (int)f_objInfoFeedMsgHeader.m_nFieldDescription[25 + (iIndex * 2)],
-                        (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                        f_objInfoFeedMsgHeader.m_nFieldDescription[25 + (iIndex * 2)],
+                        f_objInfoFeedMsgHeader.m_nBaseValue);
 
                 m_nSellPrice[iIndex] = (int)Utilities.processDataType( f_objDataInputStream,
-                        (int)f_objInfoFeedMsgHeader.m_nFieldDescription[26 + (iIndex * 2)],
-                        (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                        f_objInfoFeedMsgHeader.m_nFieldDescription[26 + (iIndex * 2)],
+                        f_objInfoFeedMsgHeader.m_nBaseValue);
             }
 
             m_nLTP = (int)Utilities.processDataType( f_objDataInputStream,
-                    (int)f_objInfoFeedMsgHeader.m_nFieldDescription[35],
-                    (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                    f_objInfoFeedMsgHeader.m_nFieldDescription[35],
+                    f_objInfoFeedMsgHeader.m_nBaseValue);
 
             m_nLTQ = (int)Utilities.processDataType( f_objDataInputStream,
-                    (int)f_objInfoFeedMsgHeader.m_nFieldDescription[36],
-                    (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                    f_objInfoFeedMsgHeader.m_nFieldDescription[36],
+                    f_objInfoFeedMsgHeader.m_nBaseValue);
             if(f_objInfoFeedMsgHeader.m_nFieldDescription[37] != 0)
                 f_objDataInputStream.read(m_btLTT, 0, 30);
 
             m_nATP = (int)Utilities.processDataType( f_objDataInputStream,
-                    (int)f_objInfoFeedMsgHeader.m_nFieldDescription[38],
-                    (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                    f_objInfoFeedMsgHeader.m_nFieldDescription[38],
+                    f_objInfoFeedMsgHeader.m_nBaseValue);
 
             m_nTTQ = (int)Utilities.processDataType( f_objDataInputStream,
-                    (int)f_objInfoFeedMsgHeader.m_nFieldDescription[39],
-                    (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                    f_objInfoFeedMsgHeader.m_nFieldDescription[39],
+                    f_objInfoFeedMsgHeader.m_nBaseValue);
 
             m_nReserved4 = (int)Utilities.processDataType( f_objDataInputStream,
-                    (int)f_objInfoFeedMsgHeader.m_nFieldDescription[40],
-                    (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                    f_objInfoFeedMsgHeader.m_nFieldDescription[40],
+                    f_objInfoFeedMsgHeader.m_nBaseValue);
 
             m_nOpenPrice = (int)Utilities.processDataType( f_objDataInputStream,
-                    (int)f_objInfoFeedMsgHeader.m_nFieldDescription[41],
-                    (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                    f_objInfoFeedMsgHeader.m_nFieldDescription[41],
+                    f_objInfoFeedMsgHeader.m_nBaseValue);
 
             m_nHighPrice = (int)Utilities.processDataType( f_objDataInputStream,
-                    (int)f_objInfoFeedMsgHeader.m_nFieldDescription[42],
-                    (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                    f_objInfoFeedMsgHeader.m_nFieldDescription[42],
+                    f_objInfoFeedMsgHeader.m_nBaseValue);
 
             m_nLowPrice = (int)Utilities.processDataType( f_objDataInputStream,
-                    (int)f_objInfoFeedMsgHeader.m_nFieldDescription[43],
-                    (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                    f_objInfoFeedMsgHeader.m_nFieldDescription[43],
+                    f_objInfoFeedMsgHeader.m_nBaseValue);
 
             m_nClosePrice = (int)Utilities.processDataType( f_objDataInputStream,
-                    (int)f_objInfoFeedMsgHeader.m_nFieldDescription[44],
-                    (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                    f_objInfoFeedMsgHeader.m_nFieldDescription[44],
+                    f_objInfoFeedMsgHeader.m_nBaseValue);
 
             m_lValue = Utilities.processDataType( f_objDataInputStream,
-                    (int)f_objInfoFeedMsgHeader.m_nFieldDescription[45],
-                    (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                    f_objInfoFeedMsgHeader.m_nFieldDescription[45],
+                    f_objInfoFeedMsgHeader.m_nBaseValue);
             // A nonzero value is converted to its decimal text with fixed arguments 5 and 34,
             // parsed and truncated to a long. Any fraction is dropped. A zero value skips the
             // conversion, and an unparsable result throws, so the method returns -1.
@@ -517,28 +517,28 @@ public class InfoFeedMCXSEEQTouchline {
                 f_objDataInputStream.read(m_btPQU, 0, 20);
 
             m_lQL = Utilities.processDataType( f_objDataInputStream,
-                    (int)f_objInfoFeedMsgHeader.m_nFieldDescription[47],
-                    (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                    f_objInfoFeedMsgHeader.m_nFieldDescription[47],
+                    f_objInfoFeedMsgHeader.m_nBaseValue);
 
             m_nPCP = (int)Utilities.processDataType( f_objDataInputStream,
-                    (int)f_objInfoFeedMsgHeader.m_nFieldDescription[48],
-                    (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                    f_objInfoFeedMsgHeader.m_nFieldDescription[48],
+                    f_objInfoFeedMsgHeader.m_nBaseValue);
 
             m_lTBQ = Utilities.processDataType( f_objDataInputStream,
-                    (int)f_objInfoFeedMsgHeader.m_nFieldDescription[49],
-                    (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                    f_objInfoFeedMsgHeader.m_nFieldDescription[49],
+                    f_objInfoFeedMsgHeader.m_nBaseValue);
 
             m_lTSQ = Utilities.processDataType( f_objDataInputStream,
-                    (int)f_objInfoFeedMsgHeader.m_nFieldDescription[50],
-                    (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                    f_objInfoFeedMsgHeader.m_nFieldDescription[50],
+                    f_objInfoFeedMsgHeader.m_nBaseValue);
 
             m_nNumberOfTrades = (int)Utilities.processDataType( f_objDataInputStream,
-                    (int)f_objInfoFeedMsgHeader.m_nFieldDescription[51],
-                    (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                    f_objInfoFeedMsgHeader.m_nFieldDescription[51],
+                    f_objInfoFeedMsgHeader.m_nBaseValue);
 
             m_nReserved5 = (int)Utilities.processDataType( f_objDataInputStream,
-                    (int)f_objInfoFeedMsgHeader.m_nFieldDescription[52],
-                    (int)f_objInfoFeedMsgHeader.m_nBaseValue);
+                    f_objInfoFeedMsgHeader.m_nFieldDescription[52],
+                    f_objInfoFeedMsgHeader.m_nBaseValue);
             if(f_objInfoFeedMsgHeader.m_nFieldDescription[53] != 0)
                 f_objDataInputStream.read(m_btInstrumentName, 0, 10);
             if(f_objInfoFeedMsgHeader.m_nFieldDescription[54] != 0)

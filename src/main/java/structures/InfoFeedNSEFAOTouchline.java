@@ -290,7 +290,7 @@ public class InfoFeedNSEFAOTouchline {
 
 				/** set data to be shown on market depth screen **/
 				MVMConstants.marketdepth.setData(f_objMsgHeader.m_nSegmentId, m_strKeyOfData, strData,
-					m_nClosingPrice,(int)m_nTotalTradedQty, m_nOpeningPrice, m_nHighPrice, m_nLowPrice,
+					m_nClosingPrice,m_nTotalTradedQty, m_nOpeningPrice, m_nHighPrice, m_nLowPrice,
 					m_nPreviousClosePrice, 0, 0,f_objMsgHeader.m_nMsgTimeStamp, m_nDivisionFactor,
 					m_nAverageTradedPrice, m_nTotalTurnover);
 

@@ -87,7 +87,7 @@ public class AddScrips extends Activity implements NetworkCallListener{
 		try{
 			setContentView(R.layout.addscrips);
 			networkCallTask = new NetworkCallTask(AddScrips.this);
-			  m_layoutNearNextFar = (View)findViewById(R.id.addscrip_nearnextfar_layout);
+			  m_layoutNearNextFar = findViewById(R.id.addscrip_nearnextfar_layout);
 			  btnPg = (Button) findViewById(R.id.addscrips_pg_btn);
 			  btnExch = (Button) findViewById(R.id.addscrips_exch_btn);
 			  btnInst = (Button) findViewById(R.id.addscrips_inst_btn);

@@ -347,7 +347,7 @@ public class Insurance extends Activity implements NetworkCallListener
 		strPg = new String[f_nTotalPages];
 		for(int i=0;i<f_nTotalPages;i++)
 			strPg[i] = Integer.toString(i+1);
-		btnPg.setText((String)strPg[0]);
+		btnPg.setText(strPg[0]);
 		btnPg.setOnClickListener(new View.OnClickListener() 
 		{
 		    public void onClick(View v) 

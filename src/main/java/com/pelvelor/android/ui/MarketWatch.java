@@ -339,7 +339,7 @@ public class MarketWatch extends Activity implements NetworkCallListener
 					fontPopup.dismiss();
 					SharedPreferences l_sharedPreferences = getSharedPreferences("MVMPreferences",Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = l_sharedPreferences.edit();
-					editor.putInt("FONTSIZE", (int)AppConstants.MARKETWATCH_FONT_SIZE);
+					editor.putInt("FONTSIZE", AppConstants.MARKETWATCH_FONT_SIZE);
 					editor.commit();
 					l_sharedPreferences = null;
 					editor = null;
@@ -358,7 +358,7 @@ public class MarketWatch extends Activity implements NetworkCallListener
 					fontPopup.dismiss();
 					SharedPreferences l_sharedPreferences = getSharedPreferences("MVMPreferences",Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = l_sharedPreferences.edit();
-					editor.putInt("FONTSIZE", (int)AppConstants.MARKETWATCH_FONT_SIZE);
+					editor.putInt("FONTSIZE", AppConstants.MARKETWATCH_FONT_SIZE);
 					editor.commit();
 					l_sharedPreferences = null;
 					editor = null;
@@ -1522,7 +1522,7 @@ public class MarketWatch extends Activity implements NetworkCallListener
 
 		for(int l_nCnt=0;l_nCnt<m_nCurrentProfileSize;l_nCnt++)
 		{
-			TagData l_objTagData = (TagData) m_currentProfileTagData.get(l_nCnt);
+			TagData l_objTagData = m_currentProfileTagData.get(l_nCnt);
 			l_objStringBuffer.append(l_objTagData.iSegmentId).append("^").append(l_objTagData.iInstrumentId).append("^").append(l_objTagData.strKeyOfData);
 			if(l_nCnt < m_nCurrentProfileSize-1)
 				l_objStringBuffer.append("$");
@@ -1534,7 +1534,7 @@ public class MarketWatch extends Activity implements NetworkCallListener
 	{
 		try
 		{
-			TagData tagdata=(TagData)(m_currentProfileTagData.get(f_nRowNo));
+			TagData tagdata=m_currentProfileTagData.get(f_nRowNo);
 			AppConstants.sendrequest.sendRemoveScripRequest(Integer.toString(tagdata.iSegmentId),Integer.toString(tagdata.iInstrumentId),m_strProfileName,tagdata.strKeyOfData);
 		}
 		catch(Exception ex)
