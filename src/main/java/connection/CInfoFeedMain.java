@@ -11,6 +11,7 @@ import java.io.DataInputStream;
 import java.util.Date;
 
 import structures.CByteArray;
+import structures.CInfoFeedConstants;
 import structures.CInfofeedDGCXFNOTouchline;
 import structures.CMsgHeader;
 import structures.InfoFeedACETouchline;
@@ -89,7 +90,7 @@ public class CInfoFeedMain implements Runnable
 		try
 		{
 			CByteArray l_objDeCompressedData       = new CByteArray();
-			byte[] l_btMessageHeader               = new byte[34];
+			byte[] l_btMessageHeader               = new byte[CInfoFeedConstants.INFOFEED_MSGHEADER_LENGTH];
 			
 			CMsgHeader l_objInfoFeedMsgHeader      = new CMsgHeader();
 			LBSSBSLogonRequest l_objLoginRequest   = new LBSSBSLogonRequest();
@@ -127,13 +128,13 @@ public class CInfoFeedMain implements Runnable
 						// Waits up to 200000 milliseconds for a reply; a status of 1 means nothing
 						// has arrived yet and retries after 100 ms, any status other than 1 or -1
 						// is treated as a received message, and -1 stops the logon.
-						while(200000 > (new Date().getTime() - l_objLogonResponseWaitInitialTime.getTime()))
+						while(CInfoFeedConstants.INFOFEED_LOGON_TIMEOUT > (new Date().getTime() - l_objLogonResponseWaitInitialTime.getTime()))
 						{
 							short l_nRecieveMessageStatus = m_objServerConnector.RecieveMessage(l_objDeCompressedData);
 
 							if(1 == l_nRecieveMessageStatus)
 							{
-								Thread.sleep(100);  
+								Thread.sleep(CInfoFeedConstants.INFOFEED_THREAD_SLEEP_TIME);  
 								continue;
 							}
 							else if(-1 != l_nRecieveMessageStatus)
@@ -154,7 +155,7 @@ public class CInfoFeedMain implements Runnable
 								// The header is parsed from its own 34-byte copy, while the logon
 								// response below is read from a fresh stream over the whole
 								// buffer, so it reads the header bytes again from offset zero.
-								System.arraycopy(l_objDeCompressedData.get(), 0, l_btMessageHeader, 0, 34);
+								System.arraycopy(l_objDeCompressedData.get(), 0, l_btMessageHeader, 0, CInfoFeedConstants.INFOFEED_MSGHEADER_LENGTH);
 								
 								ByteArrayInputStream l_objByteArrayInputStream1 =new ByteArrayInputStream(l_btMessageHeader);
 								DataInputStream l_objDataInputStream1 = new DataInputStream(l_objByteArrayInputStream1);
@@ -171,7 +172,7 @@ public class CInfoFeedMain implements Runnable
 								if(null != l_objInfoFeedMsgHeader)
 								{
 									// logon response
-									if(l_objInfoFeedMsgHeader.m_nMsgCode == 10001)
+									if(l_objInfoFeedMsgHeader.m_nMsgCode == CInfoFeedConstants.USER_LOGON_RESPONSE)
 									{
 										ByteArrayInputStream objByteArrayInputStream1 = new ByteArrayInputStream(l_objDeCompressedData.get());
 										DataInputStream objDataInputStream2 = new DataInputStream(objByteArrayInputStream1);

@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.Vector;
 
 import structures.CByteArray;
+import structures.CInfoFeedConstants;
 import structures.CMsgHeader;
 import structures.LBSSBSLogonRequest;
 import structures.LBSSBSLogonResponse;
@@ -54,7 +55,7 @@ public class CServerConnector
     		LBSSBSLogonRequest l_objLBSLogonRequest = new LBSSBSLogonRequest();
     		LBSSBSLogonResponse l_objLBSLogonResponse = new LBSSBSLogonResponse();             
             CByteArray l_objDeCompressedData = new CByteArray();  
-            byte[] l_btMessageHeader = new byte[34];
+            byte[] l_btMessageHeader = new byte[CInfoFeedConstants.INFOFEED_MSGHEADER_LENGTH];
             CMsgHeader l_objInfoFeedMsgHeader = new CMsgHeader();
             
             InetAddress socketIP = InetAddress.getByName(f_strServerIP);  
@@ -75,12 +76,12 @@ public class CServerConnector
             	Date l_objLogonResponseWaitInitialTime = new Date();
                 
                 // Wait up to 200 seconds for the logon response
-                while(((new Date()).getTime()-l_objLogonResponseWaitInitialTime.getTime()) < 200000L)
+                while(((new Date()).getTime()-l_objLogonResponseWaitInitialTime.getTime()) < CInfoFeedConstants.INFOFEED_LOGON_TIMEOUT)
                 {
                     short l_nRecieveMessageStatus = RecieveMessage(l_objDeCompressedData); 
                  	if(1 == l_nRecieveMessageStatus) // when message not received
                  	{
-                 		Thread.sleep(100);
+                 		Thread.sleep(CInfoFeedConstants.INFOFEED_THREAD_SLEEP_TIME);
                  	}
                  	else if(-1 == l_nRecieveMessageStatus) //failure
                  	{
@@ -90,7 +91,7 @@ public class CServerConnector
                  	}
                  	else
                  	{
-	                    System.arraycopy(l_objDeCompressedData.get(), 0, l_btMessageHeader, 0, 34);
+	                    System.arraycopy(l_objDeCompressedData.get(), 0, l_btMessageHeader, 0, CInfoFeedConstants.INFOFEED_MSGHEADER_LENGTH);
 	                    ByteArrayInputStream l_objByteArrayInputStream = new ByteArrayInputStream(l_btMessageHeader);
 	                    DataInputStream l_objDataInputStream = new DataInputStream(l_objByteArrayInputStream);
 	                    
@@ -103,7 +104,7 @@ public class CServerConnector
 	                    
                         if(l_objInfoFeedMsgHeader != null)
                         {                            
-                            if(l_objInfoFeedMsgHeader.m_nMsgCode == 10043) // logon response
+                            if(l_objInfoFeedMsgHeader.m_nMsgCode == CInfoFeedConstants.USER_LBS_LOGON_RESPONSE) // logon response
                             {
 	                            ByteArrayInputStream l_objByteArrayInputStream1 = new ByteArrayInputStream(l_objDeCompressedData.get());
 	                            DataInputStream l_objDataInputStream1 = new DataInputStream(l_objByteArrayInputStream1);
@@ -199,14 +200,14 @@ public class CServerConnector
 		try
 		{
 			// Send a keep-alive header after 90 seconds without outgoing traffic
-			if(((System.currentTimeMillis() - m_lLastMessageSendTime) >= 90000L))
+			if(((System.currentTimeMillis() - m_lLastMessageSendTime) >= CInfoFeedConstants.INFOFEED_KEEPALIVE_TIMEOUT))
 			{	
 				CMsgHeader l_objInfoFeedMsgHeader = new CMsgHeader();
 		        l_objInfoFeedMsgHeader.m_nSegmentId = 1;
 		        l_objInfoFeedMsgHeader.m_nMsgCategory = 1;
 		        l_objInfoFeedMsgHeader.m_nInstrumentType = 1;
-		        l_objInfoFeedMsgHeader.m_nMsgCode = 10007;
-		        l_objInfoFeedMsgHeader.m_nMsgLength = 34;
+		        l_objInfoFeedMsgHeader.m_nMsgCode = CInfoFeedConstants.USER_KEEP_ALIVE;
+		        l_objInfoFeedMsgHeader.m_nMsgLength = CInfoFeedConstants.INFOFEED_MSGHEADER_LENGTH;
 		        l_objInfoFeedMsgHeader.m_nMsgTimeStamp = 0;
 		        if(-1 == SendMessage(l_objInfoFeedMsgHeader.ToByteArray()))
 		        {

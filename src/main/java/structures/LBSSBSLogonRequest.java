@@ -35,7 +35,7 @@ public class LBSSBSLogonRequest
 			m_objInfoFeedMsgHeader.m_nSegmentId		= 1;
 			m_objInfoFeedMsgHeader.m_nInstrumentType 	= 1;
 			m_objInfoFeedMsgHeader.m_nMsgCategory 	= 1;
-			m_objInfoFeedMsgHeader.m_nMsgCode 		= 10042;
+			m_objInfoFeedMsgHeader.m_nMsgCode 		= CInfoFeedConstants.USER_LBS_LOGON_REQUEST;
 			m_objInfoFeedMsgHeader.m_nMsgTimeStamp	= 0; 
 			// Body size is 16 user + 16 password + 4 product id + 21 version = 57; the declared
 			// length has to stay consistent with what ToByteArrayLBS writes.
@@ -82,10 +82,10 @@ public class LBSSBSLogonRequest
 			m_objInfoFeedMsgHeader.m_nSegmentId		= 1;
 			m_objInfoFeedMsgHeader.m_nInstrumentType 	= 1;
 			m_objInfoFeedMsgHeader.m_nMsgCategory 	= 1;
-			m_objInfoFeedMsgHeader.m_nMsgCode 		= 10000;
+			m_objInfoFeedMsgHeader.m_nMsgCode 		= CInfoFeedConstants.USER_LOGON_REQUEST;
 			m_objInfoFeedMsgHeader.m_nMsgTimeStamp	= 0; 
 			// Body is 16+16+16+51+51+4+21 = 175 bytes, written by ToByteArraySBS in that order.
-			m_objInfoFeedMsgHeader.m_nMsgLength 	= 209;
+			m_objInfoFeedMsgHeader.m_nMsgLength 	= CInfoFeedConstants.INFOFEED_LOGONREQ_LENGTH;
 
 
 			for (l_nCount=f_strUserId.trim().length(); l_nCount < 16; l_nCount++)
