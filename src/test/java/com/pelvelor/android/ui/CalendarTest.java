@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSeekBar;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +106,7 @@ public class CalendarTest
 		SeekBar l_objBar = (SeekBar) l_objPanel.findViewById(R.id.fontsettings_seekbar);
 		assertEquals(5, l_objBar.getProgress());
 		l_objBar.setProgress(2);
-		((ShadowSeekBar) shadowOf(l_objBar)).getOnSeekBarChangeListener().onProgressChanged(l_objBar, 2, true);
+		shadowOf(l_objBar).getOnSeekBarChangeListener().onProgressChanged(l_objBar, 2, true);
 		assertEquals(11, AppConstants.ECO_FONT_SIZE);
 		assertEquals(11f, ((TextView) row(l_objEco, 0).findViewById(R.id.ecodata2_row_Eventname)).getTextSize(), 0.01f);
 		l_objPanel.findViewById(R.id.fontsettings_save_btn).performClick();
