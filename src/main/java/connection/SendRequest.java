@@ -10,6 +10,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import structures.CInfoFeedConstants;
 import structures.CMsgHeader;
 
 /**
@@ -775,30 +776,30 @@ public class SendRequest
                 // 400xx codes. Positive ids take the 10xxx codes.
                 case -2:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 40004;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXSPOT_INDICES_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 40005;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXSPOT_INDICES_CNTRLBCAST_DEL_REQ;
                     break;
                 case -1:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 40006;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXFAO_INDICES_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 40007;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXFAO_INDICES_CNTRLBCAST_DEL_REQ;
                     break;
                 case 1:
                     switch (iMarketOrBestFive)
                     {
                     case 0:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10102;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXFAO_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10103;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXFAO_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                         break;
                     case 1:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10016;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXFAO_BESTFIVE_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10017;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXFAO_BESTFIVE_CNTRLBCAST_DEL_REQ;
                         break;
                     }
                     break;
@@ -808,9 +809,9 @@ public class SendRequest
                     case 0:
                     case 1:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10014;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXSPOT_BESTFIVE_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10015;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXSPOT_BESTFIVE_CNTRLBCAST_DEL_REQ;
                         break;
                     }
                     break;
@@ -821,24 +822,24 @@ public class SendRequest
                 {
                 case -1:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 40000;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.BSEEQ_INDICES_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 40001;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.BSEEQ_INDICES_CNTRLBCAST_DEL_REQ;
                     break;
                 case 1:
                     switch (iMarketOrBestFive)
                     {
                     case 0:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10086;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.BSEEQ_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10087;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.BSEEQ_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                         break;
                     case 1:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10008;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.BSEEQ_BESTFIVE_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10009;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.BSEEQ_BESTFIVE_CNTRLBCAST_DEL_REQ;
                         break;
                     }
                     break;
@@ -849,9 +850,9 @@ public class SendRequest
                 {
                 case -1:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 40002;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.NSEEQ_INDICES_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 40003;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.NSEEQ_INDICES_CNTRLBCAST_DEL_REQ;
                     break;
                 case 1:
                     switch (iMarketOrBestFive)
@@ -859,9 +860,9 @@ public class SendRequest
                     case 0:
                     case 1:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10010;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.NSEEQ_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10011;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.NSEEQ_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                         break;
                     }
                     break;
@@ -871,17 +872,17 @@ public class SendRequest
                     case 0:
                     case 1:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10012;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.NSEFAO_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10013;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.NSEFAO_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                         break;
                     }
                     break;
                 case 4:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10126;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.NSE_WDM_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10127;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.NSE_WDM_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                     break;
                 }
                 break;
@@ -890,9 +891,9 @@ public class SendRequest
                 {
                 case 1:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10242;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.COMEXFAO_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10243;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.COMEXFAO_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                     break;
                 }
                 break;
@@ -904,15 +905,15 @@ public class SendRequest
                     {
                     case 0:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10116;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.LME_METAL_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10117;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.LME_METAL_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                         break;
                     case 1:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10023;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.LME_METAL_BESTFIVE_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10024;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.LME_METAL_BESTFIVE_CNTRLBCAST_DEL_REQ;
                         break;
                     }
                     break;
@@ -921,15 +922,15 @@ public class SendRequest
                     {
                     case 0:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10118;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.LME_PLASTIC_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10119;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.LME_PLASTIC_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                         break;
                     case 1:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10040;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.LME_PLASTIC_BESTFIVE_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10041;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.LME_PLASTIC_BESTFIVE_CNTRLBCAST_DEL_REQ;
                         break;
                     }
                     break;
@@ -938,15 +939,15 @@ public class SendRequest
                     {
                     case 0:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10120;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.LME_STEEL_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10121;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.LME_STEEL_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                         break;
                     case 1:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10064;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.LME_STEEL_BESTFIVE_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10065;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.LME_STEEL_BESTFIVE_CNTRLBCAST_DEL_REQ;
                         break;
                     }
                     break;
@@ -957,9 +958,9 @@ public class SendRequest
                 {
                 case 1:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10244;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.NYMEXFAO_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10245;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.NYMEXFAO_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                     break;
                 }
                 break;
@@ -968,15 +969,15 @@ public class SendRequest
                 {
                 case -2:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 40008;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.NCDEX_SPOT_INDICES_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 40009;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.NCDEX_SPOT_INDICES_CNTRLBCAST_DEL_REQ;
                     break;
                 case -1:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 40010;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.NCDEX_FAO_INDICES_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 40011;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.NCDEX_FAO_INDICES_CNTRLBCAST_DEL_REQ;
                     break;
                 case 1:
                     switch (iMarketOrBestFive)
@@ -984,9 +985,9 @@ public class SendRequest
                     case 0:
                     case 1:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10027;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.NCDEXFAO_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10028;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.NCDEXFAO_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                         break;
                     }
                     break;
@@ -996,9 +997,9 @@ public class SendRequest
                     case 0:
                     case 1:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10029;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.NCDEXSPOT_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10030;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.NCDEXSPOT_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                         break;
                     }
                     break;
@@ -1012,15 +1013,15 @@ public class SendRequest
                     {
                     case 0:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10282;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.DGCX_FNO_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10283;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.DGCX_FNO_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                         break;
                     case 1:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10280;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.DGCX_FNO_BESTFIVE_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10281;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.DGCX_FNO_BESTFIVE_CNTRLBCAST_DEL_REQ;
                         break;
                     }
                     break;
@@ -1031,15 +1032,15 @@ public class SendRequest
                 {
                 case 1:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10032;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.INTLFOREXFWD_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10033;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.INTLFOREXFWD_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                     break;
                 case 2:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10034;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.INTLFOREXSPOT_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10035;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.INTLFOREXSPOT_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                     break;
                 }
                 break;
@@ -1048,9 +1049,9 @@ public class SendRequest
                 {
                 case 1:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10036;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.PRECIOUSMETAL_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10037;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.PRECIOUSMETAL_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                     break;
                 }
                 break;
@@ -1063,23 +1064,23 @@ public class SendRequest
                     case 0:
                     case 1:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10038;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.TPCONTRIBUTORSFOREXSPOT_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10039;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.TPCONTRIBUTORSFOREXSPOT_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                         break;
                     }
                     break;
                 case 2:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10066;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.TPCONTRIBUTORSFOREXFWD_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10067;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.TPCONTRIBUTORSFOREXFWD_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                     break;
                 case 3:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10074;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.TPCONTRIBUTORSFOREXCROSS_CURRENCY_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10075;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.TPCONTRIBUTORSFOREXCROSS_CURRENCY_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                     break;
                 }
                 break;
@@ -1088,24 +1089,24 @@ public class SendRequest
                 {
                 case -3:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 40026;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXSEEQ_INDICES_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 40027;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXSEEQ_INDICES_CNTRLBCAST_DEL_REQ;
                     break;
                 case 1:
                     switch (iMarketOrBestFive)
                     {
                     case 0:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10090;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXSXFAO_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10091;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXSXFAO_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                         break;
                     case 1:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10070;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXSXFAO_BESTFIVE_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10071;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXSXFAO_BESTFIVE_CNTRLBCAST_DEL_REQ;
                         break;
                     }
                     break;
@@ -1114,15 +1115,15 @@ public class SendRequest
                     {
                     case 0:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10130;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXSX_IRF_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10131;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXSX_IRF_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                         break;
                     case 1:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10128;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXSX_IRF_BESTFIVE_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10129;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXSX_IRF_BESTFIVE_CNTRLBCAST_DEL_REQ;
                         break;
                     }
                     break;
@@ -1131,15 +1132,15 @@ public class SendRequest
                     {
                     case 0:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10274;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXSE_EQ_NOMD_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10275;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXSE_EQ_NOMD_CNTRLBCAST_DEL_REQ;
                         break;
                     case 1:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10272;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXSE_EQ_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10273;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXSE_EQ_CNTRLBCAST_DEL_REQ;
                         break;
                     }
                     break;
@@ -1148,15 +1149,15 @@ public class SendRequest
                     {
                     case 0:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10278;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXSE_DERIVATIVE_NOMD_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10279;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXSE_DERIVATIVE_NOMD_CNTRLBCAST_DEL_REQ;
                         break;
                     case 1:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10276;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXSE_DERIVATIVE_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10277;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.MCXSE_DERIVATIVE_CNTRLBCAST_DEL_REQ;
                         break;
                     }
                     break;
@@ -1170,15 +1171,15 @@ public class SendRequest
                     {
                     case 0:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10092;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.NSECURFAO_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10093;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.NSECURFAO_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                         break;
                     case 1:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10076;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.NSECURFAO_BESTFIVE_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10077;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.NSECURFAO_BESTFIVE_CNTRLBCAST_DEL_REQ;
                         break;
                     }
                     break;
@@ -1187,15 +1188,15 @@ public class SendRequest
                     {
                     case 0:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10134;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.NCX_IRD_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10135;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.NCX_IRD_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                         break;
                     case 1:
                         if (iAddDelete == 0)
-                            l_objMsgHeader.m_nMsgCode = 10132;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.NCX_IRD_BESTFIVE_CNTRLBCAST_ADD_REQ;
                         else
-                            l_objMsgHeader.m_nMsgCode = 10133;
+                            l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.NCX_IRD_BESTFIVE_CNTRLBCAST_DEL_REQ;
                         break;
                     }
                     break;
@@ -1206,9 +1207,9 @@ public class SendRequest
                 {
                 case 1:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10140;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.SGX_FAO_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10141;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.SGX_FAO_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                     break;
                 }
                 break;
@@ -1217,27 +1218,27 @@ public class SendRequest
                 {
                 case 1:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10142;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.ICE_FX_IDX_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10143;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.ICE_FX_IDX_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                     break;
                 case 2:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10144;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.ICE_COMDITY_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10145;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.ICE_COMDITY_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                     break;
                 case 3:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10214;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.ICE_EUROPE_TOUCHLINE_FX_IDX_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10215;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.ICE_EUROPE_TOUCHLINE_FX_IDX_CNTRLBCAST_DEL_REQ;
                     break;
                 case 4:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10216;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.ICE_EUROPE_TOUCHLINE_COMMODITY_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10217;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.ICE_EUROPE_TOUCHLINE_COMMODITY_CNTRLBCAST_DEL_REQ;
                     break;
                 }
                 break;
@@ -1246,15 +1247,15 @@ public class SendRequest
                 {
                 case 1:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10148;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.CBOT_FX_IDX_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10149;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.CBOT_FX_IDX_CNTRLBCAST_DEL_REQ;
                     break;
                 case 2:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10150;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.CBOT_COMMODITY_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10151;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.CBOT_COMMODITY_CNTRLBCAST_DEL_REQ;
                     break;
                 }
                 break;
@@ -1263,15 +1264,15 @@ public class SendRequest
                 {
                 case 1:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10152;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.CME_CURRENCY_FAO_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10153;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.CME_CURRENCY_FAO_CNTRLBCAST_DEL_REQ;
                     break;
                 case 2:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10154;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.CME_CURRENCY_IRD_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10155;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.CME_CURRENCY_IRD_CNTRLBCAST_DEL_REQ;
                     break;
                 }
                 break;
@@ -1280,27 +1281,27 @@ public class SendRequest
                 {
                 case 1:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10156;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.BURSA_MALAYSIA_COMMODITY_FAO_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10157;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.BURSA_MALAYSIA_COMMODITY_FAO_CNTRLBCAST_DEL_REQ;
                     break;
                 case 2:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10158;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.BURSA_MALAYSIA_COMMODITY_SPREAD_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10159;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.BURSA_MALAYSIA_COMMODITY_SPREAD_CNTRLBCAST_DEL_REQ;
                     break;
                 case 3:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10160;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.BURSA_MALAYSIA_FINANCIAL_FAO_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10161;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.BURSA_MALAYSIA_FINANCIAL_FAO_CNTRLBCAST_DEL_REQ;
                     break;
                 case 4:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10162;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.BURSA_MALAYSIA_FINANCIAL_SPREAD_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10163;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.BURSA_MALAYSIA_FINANCIAL_SPREAD_CNTRLBCAST_DEL_REQ;
                     break;
                 }
                 break;
@@ -1311,15 +1312,15 @@ public class SendRequest
                 {
                 case 0:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10204;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.SMX_FAO_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10205;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.SMX_FAO_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                     break;
                 case 1:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10202;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.SMX_FAO_BESTFIVE_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10203;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.SMX_FAO_BESTFIVE_CNTRLBCAST_DEL_REQ;
                     break;
                 }
                 break;
@@ -1328,15 +1329,15 @@ public class SendRequest
                 {
                 case 0:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10200;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.SICOM_FAO_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10201;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.SICOM_FAO_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                     break;
                 case 1:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10198;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.SICOM_FAO_BESTFIVE_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10199;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.SICOM_FAO_BESTFIVE_CNTRLBCAST_DEL_REQ;
                     break;
                 }
                 break;
@@ -1345,15 +1346,15 @@ public class SendRequest
                 {
                 case 0:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10196;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.LIFFE_FAO_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10197;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.LIFFE_FAO_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                     break;
                 case 1:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10194;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.LIFFE_FAO_BESTFIVE_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10195;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.LIFFE_FAO_BESTFIVE_CNTRLBCAST_DEL_REQ;
                     break;
                 }
                 break;
@@ -1362,15 +1363,15 @@ public class SendRequest
                 {
                 case 0:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10208;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.GBOT_FAO_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10209;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.GBOT_FAO_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                     break;
                 case 1:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10206;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.GBOT_FAO_BESTFIVE_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10207;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.GBOT_FAO_BESTFIVE_CNTRLBCAST_DEL_REQ;
                     break;
                 }
                 break;
@@ -1379,15 +1380,15 @@ public class SendRequest
                 {
                 case 0:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10212;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.BFX_FAO_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10213;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.BFX_FAO_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                     break;
                 case 1:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10210;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.BFX_FAO_BESTFIVE_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10211;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.BFX_FAO_BESTFIVE_CNTRLBCAST_DEL_REQ;
                     break;
                 }
                 break;
@@ -1396,9 +1397,9 @@ public class SendRequest
                 {
                 case 1:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10254;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.DCE_FAO_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10255;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.DCE_FAO_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                     break;
                 }
                 break;
@@ -1407,15 +1408,15 @@ public class SendRequest
                 {
                 case 0:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10270;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.ACE_FAO_TOUCHLINE_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10271;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.ACE_FAO_TOUCHLINE_CNTRLBCAST_DEL_REQ;
                     break;
                 case 1:
                     if (iAddDelete == 0)
-                        l_objMsgHeader.m_nMsgCode = 10268;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.ACE_FAO_BESTFIVE_CNTRLBCAST_ADD_REQ;
                     else
-                        l_objMsgHeader.m_nMsgCode = 10269;
+                        l_objMsgHeader.m_nMsgCode = CInfoFeedConstants.ACE_FAO_BESTFIVE_CNTRLBCAST_DEL_REQ;
                     break;
                 }
                 break;
