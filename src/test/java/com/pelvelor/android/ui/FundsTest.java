@@ -207,19 +207,6 @@ public class FundsTest
 		l_objScreen.findViewById(R.id.insurance_search_button).performClick();
 		search("lic", "growth");
 		assertRows("LIC Market Plus|LIC Wealth Plus", l_objList, 2);
-	}
-
-	@Test
-	public void aNewInsuranceSearchForgetsTheSelectedRow() throws Exception
-	{
-		Insurance l_objScreen = open(m_objMenu, R.drawable.insurance, Insurance.class);
-		ListView l_objList = l_objScreen.findViewById(R.id.insurance_listview);
-		search("", "");
-		assertRows("LIC Market Plus|HDFC ProGrowth", l_objList, 5);
-		l_objList.performItemClick(null, 4, 4);
-		l_objScreen.findViewById(R.id.insurance_search_button).performClick();
-		search("lic", "growth");
-		assertRows("LIC Market Plus|LIC Wealth Plus", l_objList, 2);
 		l_objScreen.findViewById(R.id.insurance_addtopms_button).performClick();
 		assertEquals("Select a record to add to PMS", ShadowToast.getTextOfLatestToast());
 	}
