@@ -1,7 +1,6 @@
 package connection;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -1823,21 +1822,22 @@ public class ProcessResponse {
 	}
 	
 	/**
-	 * Shows a message on the calling thread. When logged in, Looper.prepare and Looper.loop give
-	 * the thread a looper so the Toast can be shown, and loop() keeps running on this thread
-	 * instead of returning. Before login, the progress dialog is replaced by an alert.
+	 * Shows a message. When logged in, a Toast is shown on the main menu's UI thread and this
+	 * thread goes on. Before login, the progress dialog is replaced by an alert.
 	 */
-	private void processErrorResponse(String strResponse)
+	private void processErrorResponse(final String strResponse)
 	{
 		try
 		{
 			if(AppConstants.bLoggedIn)
 			{
-				// Looper.prepare throws if the thread already has a looper. That exception is
-				// caught below and only printed, so no toast appears.
-				Looper.prepare();
-				Toast.makeText(MVMConstants.mainmenu, strResponse, Toast.LENGTH_SHORT).show();
-				Looper.loop();
+				MVMConstants.mainmenu.runOnUiThread(new Runnable()
+				{
+					public void run()
+					{
+						Toast.makeText(MVMConstants.mainmenu, strResponse, Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			else
 			{

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.UserState;
 
@@ -141,6 +142,18 @@ public class LogOnTest
 			return l_objIntent != null && MainMenu.class.getName().equals(l_objIntent.getComponent().getClassName());
 		});
 		l_objReply.join(5000);
+	}
+
+	@Test
+	public void aReplyWithoutACodeWhileLoggedInIsToastedAndItsThreadEnds() throws InterruptedException
+	{
+		Session.login("DEMO", "pass1");
+		Thread l_objReply = new Thread(() -> AppConstants.process.ProcessHTTPResponse(new StringBuffer("Please check the network connection or settings")));
+		l_objReply.start();
+		l_objReply.join(5000);
+		assertFalse(l_objReply.isAlive());
+		Session.idle();
+		assertEquals("Please check the network connection or settings", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static SharedPreferences preferences()
