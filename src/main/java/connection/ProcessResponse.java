@@ -983,12 +983,12 @@ public class ProcessResponse {
 			strPortfolio=new String[iLength-1][8];
 			for(int i=1;i<iLength;i++)
 			{
-				strResponse=Utilities.split(strTemp[i],strDollarDlmter);
+				String[] strItem=Utilities.split(strTemp[i],strDollarDlmter);
 				
-				int l_nPortfolioDataLen=strResponse.length;
+				int l_nPortfolioDataLen=strItem.length;
 				for(int j=0;j<l_nPortfolioDataLen;j++)
 				{
-					strPortfolio[i-1][j]=strResponse[j];
+					strPortfolio[i-1][j]=strItem[j];
 				}
 			}
 			

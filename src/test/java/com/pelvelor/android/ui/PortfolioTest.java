@@ -124,6 +124,16 @@ public class PortfolioTest
 	}
 
 	@Test
+	public void aTotalThatCarriesItemsStillListsTheRows() throws Exception
+	{
+		Thread l_objReply = new Thread(() -> AppConstants.process.ProcessHTTPResponse(new StringBuffer("40|36=1|900.00_4$1$2885:EQ:N:0|1^&x^RELIANCE EQ^1100.00^900.00")));
+		l_objReply.start();
+		l_objReply.join(5000);
+		Session.waitFor("the total of that reply", () -> m_objTotal.getText().toString().equals("Total P/L: 900.00"));
+		assertEquals("RELIANCE EQ|1100.00|900.00", holding());
+	}
+
+	@Test
 	public void buyIsRecordedAndTheListRefreshed() throws Exception
 	{
 		command(0);
