@@ -1729,6 +1729,9 @@ public class ProcessResponse {
 					}
 					
 				}
+				// A profile with no scrips yet is listed too.
+				if(AppConstants.profilelist.getData(strProfileId)==null)
+					AppConstants.profilelist.putData(strProfileId,new Profile(Integer.parseInt(strProfileId),strProfileName,"MARKETWATCH",new ArrayList<TagData>()));
 			}
 		}
 		catch(Exception exp)

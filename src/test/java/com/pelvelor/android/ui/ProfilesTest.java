@@ -193,6 +193,26 @@ public class ProfilesTest
 	}
 
 	@Test
+	public void aProfileWithoutScripsYetIsListedAndCanBeAddedTo()
+	{
+		Login l_objLogin = Session.open();
+		synchronized(UserState.of("NEWBIE"))
+		{
+			UserState.of("NEWBIE").profiles.add(new UserState.Profile(1, "FIRST"));
+		}
+		Session.submit(l_objLogin, "NEWBIE", "pass3");
+		MainMenu l_objMenu = Session.mainMenu();
+		assertEquals(Arrays.asList("FIRST"), Arrays.asList(AppConstants.profilelist.getProfileNames()));
+		l_objMenu.showFromMenu(R.drawable.profiles);
+		Profiles l_objProfiles = Robolectric.buildActivity(Profiles.class, started(l_objMenu, Profiles.class)).setup().get();
+		assertEquals("FIRST", text(l_objProfiles, R.id.btn_profiles));
+		assertEquals(Arrays.asList(), items(l_objProfiles, R.id.profile_listview));
+		l_objProfiles.findViewById(R.id.profile_add_btn).performClick();
+		addOne(open(l_objProfiles, AddScrips.class), "REL");
+		assertEquals(Arrays.asList("RELIANCE*EQ"), stored("NEWBIE", "FIRST"));
+	}
+
+	@Test
 	public void profilesShowPickMakeDefaultAndDeleteAllButTheDefault()
 	{
 		Profiles l_objProfiles = profiles("DEMO", "pass1").get();
