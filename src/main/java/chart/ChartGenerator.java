@@ -153,8 +153,8 @@ public class ChartGenerator {
 			float x2= l_nTempX2 - s1.m_nXPoint;
 			float ratio1 = (float) (1.0 * y1 / x1);
 			float ratio2= ratio1*x2;
-			// Projected Y at the right edge; the end point keeps the Y of r1
-			float l_nProjectedY = ratio2 + s1.m_nYPoint;
+			// The end point takes the projected Y at the right edge
+			l_nTempY2 = ratio2 + s1.m_nYPoint;
 			if(l_nTempX1 < 0 || l_nTempY1< 0 || l_nTempX2< 0 || l_nTempY2< 0){
 				l_nTempX1=l_nTempX2;
 				l_nTempY1=l_nTempY2;

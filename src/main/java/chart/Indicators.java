@@ -844,10 +844,9 @@ public class Indicators {
 						m_nXPoint = m_nXPoint - m_nPx;
 						iLTP = m_nTotalTicks[i];
 						if (iLTP != 0) {
-							// Off-screen neighbours use y measured down from the top (height minus
-							// offset). Visible points use the raw offset. The chart generator
-							// methods must agree with this split.
-							m_nYPoint = m_nHeight - ((m_nHeight * (iLTP - m_nMin)) / (m_nMax - m_nMin));
+							// Off-screen neighbours use the raw offset, as visible points do, so
+							// that the chart generator methods can take slopes across them.
+							m_nYPoint = (m_nHeight * (iLTP - m_nMin)) / (m_nMax - m_nMin);
 							l_objDataToPlotted = new DataToPlotted(null, m_nXPoint, m_nYPoint);
 							m_objPaintingPrevTicks.addElement(l_objDataToPlotted);
 							prevTick = true;
@@ -867,7 +866,7 @@ public class Indicators {
 						m_nXPoint = m_nXPoint + m_nPx;
 						iLTP = m_nTotalTicks[i];
 						if (iLTP != 0) {
-							m_nYPoint = m_nHeight - ((m_nHeight * (iLTP - m_nMin)) / (m_nMax - m_nMin));
+							m_nYPoint = (m_nHeight * (iLTP - m_nMin)) / (m_nMax - m_nMin);
 							l_objDataToPlotted = new DataToPlotted(null, m_nXPoint, m_nYPoint);
 							m_objPaintingLastTicks.addElement(l_objDataToPlotted);
 							lastTick = true;

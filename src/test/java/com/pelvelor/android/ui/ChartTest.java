@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import chart.Indicators;
 import chart.Tick;
 
 import com.pelvelor.android.R;
@@ -29,7 +33,9 @@ import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
@@ -40,6 +46,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyPath;
+import org.robolectric.shadows.ShadowPath;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -314,6 +323,51 @@ public class ChartTest
 			l_nLoss += Math.max(-l_nChange, 0);
 		}
 		assertEquals(Utilities.ConvertToDecimal(10000 - 10000 * l_nLoss / (l_nLoss + l_nGain), 2, 1), l_objView.m_objStudies.getStudyValue(10, 2));
+	}
+
+	/**
+	 * Swings whose next point lies past the right edge: the last visible point's line runs to the
+	 * edge on its way to that point, both points placed by their prices.
+	 */
+	@Test
+	public void swingsRunToTheRightEdgeTowardsTheNextPoint()
+	{
+		Indicators l_objSwings = new Indicators();
+		l_objSwings.setInitialValues(0, 0, 200, 100);
+		l_objSwings.setIndicatorType(AppConstants.INDICATOR_SWINGS);
+		l_objSwings.setPercent("5");
+		Vector<Tick> l_objTicks = new Vector<Tick>();
+		for(int l_nPrice : new int[]{1000, 1200, 1000, 1300, 1100, 1400, 1000, 1500})
+		{
+			l_objTicks.add(new Tick(0, l_nPrice, l_nPrice, l_nPrice, l_nPrice, 0, 0, 0, "", 2));
+		}
+		l_objSwings.prepareIndicatorData(l_objTicks);
+		l_objSwings.getDataToPlot(1500, 900, 0, 5, 30);
+		List<Path> l_objPaths = new ArrayList<Path>();
+		l_objSwings.paintIndicator(new Canvas()
+		{
+			@Override
+			public void drawPath(Path f_objPath, Paint f_objPaint)
+			{
+				l_objPaths.add(f_objPath);
+			}
+		}, 0, 0);
+		int a = 5, b = 6;
+		while(Double.parseDouble(l_objSwings.getAverageLTP(a, 2)) == 0)
+		{
+			a--;
+		}
+		while(Double.parseDouble(l_objSwings.getAverageLTP(b, 2)) == 0)
+		{
+			b++;
+		}
+		float l_fXa = (a + 1) * 30, l_fYa = 100 * (l_objTicks.get(a).m_nLTP - 900) / 600;
+		float l_fXb = 200 + (b - 5) * 30, l_fYb = 100 * (l_objTicks.get(b).m_nLTP - 900) / 600;
+		List<ShadowPath.Point> l_objPoints = ((ShadowLegacyPath) Shadow.extract(l_objPaths.get(l_objPaths.size() - 1))).getPoints();
+		assertEquals(new ShadowPath.Point(l_fXa, 100 - l_fYa, ShadowPath.Point.Type.MOVE_TO), l_objPoints.get(0));
+		ShadowPath.Point l_objEnd = l_objPoints.get(l_objPoints.size() - 1);
+		assertEquals(200, l_objEnd.getX(), 0.01);
+		assertEquals(100 - (l_fYa + (l_fYb - l_fYa) * (200 - l_fXa) / (l_fXb - l_fXa)), l_objEnd.getY(), 0.01);
 	}
 
 	@Test
