@@ -1838,15 +1838,14 @@ public static String ConvertToDecimal(float ipValue , int ipDivisionFactor, int 
 	    	return s;
 	  }
 	/**
-	 * This uses the 12-hour "hh" pattern with no AM/PM marker in the default time zone, so 13:05
-	 * and 01:05 both print "01:05".
+	 * This uses the 24-hour "HH" pattern in the default time zone, so 13:05 prints "13:05".
 	 */
 	public static String TimeStampToTime(long timeStamp)
 	{
 		 String time = "format";
 		 Date date = new Date(timeStamp);
 		 Calendar cal = new GregorianCalendar();
-		 SimpleDateFormat f = new SimpleDateFormat("hh:mm");
+		 SimpleDateFormat f = new SimpleDateFormat("HH:mm");
 		 f.setCalendar(cal) ;
 		 cal.setTime(date);
 		 time = f.format(date);
@@ -1859,7 +1858,7 @@ public static String ConvertToDecimal(float ipValue , int ipDivisionFactor, int 
 		 String time = "format";
 		 Date date = new Date(timeStamp);
 		 Calendar cal = new GregorianCalendar();
-		 SimpleDateFormat f = new SimpleDateFormat("yyyy/MMM/dd hh:mm:ss z");
+		 SimpleDateFormat f = new SimpleDateFormat("yyyy/MMM/dd HH:mm:ss z");
 		 f.setCalendar(cal) ;
 		 cal.setTime(date);
 		 time = f.format(date);

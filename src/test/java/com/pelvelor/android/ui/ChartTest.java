@@ -98,6 +98,16 @@ public class ChartTest
 		return l_objChart;
 	}
 
+	/** openChart's chart once that time frame, chosen from the menu, is shown. */
+	private static ChartView openFrame(String f_strFrame)
+	{
+		InteractiveChart l_objChart = openChart();
+		ChartView l_objMonth = l_objChart.m_objChartView;
+		choose(l_objChart, f_strFrame);
+		waitFor(f_strFrame, () -> l_objChart.m_objChartView != l_objMonth && l_objChart.m_objChartView.getWidth() > 0);
+		return l_objChart.m_objChartView;
+	}
+
 	/** Chooses an entry of a sub-menu of the screen's options menu. */
 	private static void choose(InteractiveChart f_objChart, String f_strTitle)
 	{
@@ -214,17 +224,47 @@ public class ChartTest
 	@Test
 	public void aTimeFrameFromTheMenuLoadsItsHistoryWhichPinchingZooms()
 	{
-		InteractiveChart l_objChart = openChart();
-		ChartView l_objMonth = l_objChart.m_objChartView;
-		choose(l_objChart, "1 Year");
-		waitFor("the year", () -> l_objChart.m_objChartView != l_objMonth && l_objChart.m_objChartView.getWidth() > 0);
-		ChartView l_objView = l_objChart.m_objChartView;
+		ChartView l_objView = openFrame("1 Year");
 		assertEquals(250, l_objView.getOriginalData().size());
 		int l_nShown = l_objView.iIndex + 1;
 		touch(l_objView, MotionEvent.ACTION_DOWN, 100);
 		touch(l_objView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 150);
 		touch(l_objView, MotionEvent.ACTION_MOVE, 60, 190);
 		assertTrue(l_objView.iIndex + 1 < l_nShown);
+	}
+
+	@Test
+	public void aDoubleTapShowsTheClockTimesOfTheIntradayBars()
+	{
+		ChartView l_objView = openFrame("Intraday");
+		doubleTap(l_objView);
+		try
+		{
+			List<String> l_objTexts = new ArrayList<String>();
+			l_objView.onDraw(new Canvas()
+			{
+				@Override
+				public void drawText(String f_strText, float f_fX, float f_fY, Paint f_objPaint)
+				{
+					l_objTexts.add(f_strText);
+				}
+			});
+			assertTrue(l_objTexts.toString(), l_objTexts.contains("09:15 - 15:25"));
+		}
+		finally
+		{
+			doubleTap(l_objView);
+		}
+	}
+
+	private static void doubleTap(View f_objView)
+	{
+		long l_lNow = SystemClock.uptimeMillis();
+		for(int l_nAction : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+		{
+			f_objView.dispatchTouchEvent(MotionEvent.obtain(l_lNow, l_lNow, l_nAction, 100, 100, 0));
+			l_lNow += 60;
+		}
 	}
 
 	@Test
