@@ -47,9 +47,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLegacyPath;
 import org.robolectric.shadows.ShadowPath;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.Market;
@@ -392,17 +392,17 @@ public class ChartTest
 				l_objPaths.add(f_objPath);
 			}
 		}, 0, 0);
-		int a = 5, b = 6;
-		while(Double.parseDouble(l_objSwings.getAverageLTP(a, 2)) == 0)
+		int l_nLast = 5, l_nNext = 6;
+		while(Double.parseDouble(l_objSwings.getAverageLTP(l_nLast, 2)) == 0)
 		{
-			a--;
+			l_nLast--;
 		}
-		while(Double.parseDouble(l_objSwings.getAverageLTP(b, 2)) == 0)
+		while(Double.parseDouble(l_objSwings.getAverageLTP(l_nNext, 2)) == 0)
 		{
-			b++;
+			l_nNext++;
 		}
-		float l_fXa = (a + 1) * 30, l_fYa = 100 * (l_objTicks.get(a).m_nLTP - 900) / 600;
-		float l_fXb = 200 + (b - 5) * 30, l_fYb = 100 * (l_objTicks.get(b).m_nLTP - 900) / 600;
+		float l_fXa = (l_nLast + 1) * 30, l_fYa = 100 * (l_objTicks.get(l_nLast).m_nLTP - 900) / 600;
+		float l_fXb = 200 + (l_nNext - 5) * 30, l_fYb = 100 * (l_objTicks.get(l_nNext).m_nLTP - 900) / 600;
 		List<ShadowPath.Point> l_objPoints = ((ShadowLegacyPath) Shadow.extract(l_objPaths.get(l_objPaths.size() - 1))).getPoints();
 		assertEquals(new ShadowPath.Point(l_fXa, 100 - l_fYa, ShadowPath.Point.Type.MOVE_TO), l_objPoints.get(0));
 		ShadowPath.Point l_objEnd = l_objPoints.get(l_objPoints.size() - 1);
